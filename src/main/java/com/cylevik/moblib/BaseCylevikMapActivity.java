@@ -24,7 +24,7 @@ public abstract class BaseCylevikMapActivity extends MapActivity {
 	protected abstract void initVariables();
 	protected abstract void getDataFromParcel();
 	protected abstract void getDataFromServer();
-	private MapView mapView;
+	protected MapView mapView;
 
 	/**
 	 * Takes the controller and overlay list from mapView. mapOverlays is the map's own list, so

@@ -179,10 +179,9 @@ public class ImageManager {
                         }
 
                         Bitmap bmp = getBitmap(imageToLoad.url);
-                        imageMap.put(new File(cacheDir, imageToLoad.url).getName(), bmp);
-                        // The bitmap is shown only if the view's tag still equals this url.
-                        // Callers must set the tag to the url, and a view reused meanwhile is left
-                        // alone.
+                        imageMap.put(imageToLoad.url, bmp);
+                        // The bitmap is shown only if the view's tag still equals this url; a view
+                        // reused meanwhile is left alone.
                         Object tag = imageToLoad.imageView.getTag();
 
                         // Make sure we have the right view - thread safety defender
@@ -236,6 +235,7 @@ public class ImageManager {
      */
     public void displayImage(String url, Activity activity, ImageView imageView, ViewSwitcher switcher)
     {
+        imageView.setTag(url);
         if(imageMap.containsKey(url)) {
             imageView.setImageBitmap(imageMap.get(url));
         }
@@ -245,14 +245,16 @@ public class ImageManager {
             
         }
     }
+    public void DisplayImage(String url, ImageView imageView) {
+        displayImage(url, null, imageView, null);
+    }
+
 	public void cleanOldData(int numOfHours) {
         // Compare modification time of file with cut off
         for(File f : cacheDir.listFiles())
         {
 			if (! ".".equals(f.getName()) && ! "..".equals(f.getName())) {
-	        	// Int arithmetic: 24 hours gives 86,400,000 ms, and numOfHours above 596
-	        	// overflows.
-	        	long yesterday_in_milis = System.currentTimeMillis() - 1000 * 60 *60 * numOfHours; 
+	        	long yesterday_in_milis = System.currentTimeMillis() - 1000L * 60 *60 * numOfHours; 
             	if(f.lastModified() < yesterday_in_milis)
 		               f.delete();
 			}
