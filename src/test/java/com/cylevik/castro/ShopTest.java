@@ -1,0 +1,69 @@
+package com.cylevik.castro;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.cylevik.castro.models.CategoryResponse;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import shopserver.ShopServer;
+
+/**
+ * Runs the app under Robolectric against the shop stand-in: the app's URLs reach it through
+ * http.proxyHost/http.proxyPort, and the manifest's permissions are granted as an installer does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ShopTest {
+	static ShopServer shop;
+	protected CastroApplication app;
+
+	@Before
+	public void startShop() throws Exception {
+		if (shop == null) {
+			shop = new ShopServer(new File(System.getProperty("shop.data", "stubs/data")));
+			useProxy(shop.start(0));
+		}
+		app = CastroApplication.getInstance();
+		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+		shadowOf(app).grantPermissions(info.requestedPermissions);
+		CastroApplication.favorites = null;
+	}
+
+	static void useProxy(int port) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(port));
+	}
+
+	/** Runs the main looper until the condition holds; background work runs on real threads. */
+	static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	void loadCategories() {
+		CastroApplication.getMainCategories(result -> app.setMainCategories(((CategoryResponse) result).getMaincategories_list()));
+		waitFor(() -> !app.mainCategories.isEmpty());
+	}
+}
