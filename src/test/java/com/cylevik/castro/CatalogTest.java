@@ -1,0 +1,197 @@
+package com.cylevik.castro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Paint;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.cylevik.castro.models.Category;
+import com.cylevik.castro.models.Product;
+import com.cylevik.castro.utils.ArraylistFinder;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class CatalogTest extends ShopTest {
+
+	private ActivityController<SubcategoryListActivity> subcategories(int index) {
+		Intent intent = new Intent(app, SubcategoryListActivity.class).putExtra("parentCategoryIndex", index)
+				.putExtra("categoryLabel", "נשים");
+		return Robolectric.buildActivity(SubcategoryListActivity.class, intent).setup();
+	}
+
+	@Test
+	public void subcategoriesOpenProductListsAndSurviveRecreation() {
+		loadCategories();
+		ActivityController<SubcategoryListActivity> controller = subcategories(0);
+		SubcategoryListActivity list = controller.get();
+		ExpandableListView groups = (ExpandableListView) list.findViewById(R.id.catalogList);
+		assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+
+		groups.performItemClick(null, 0, 0);
+		Category leaf = shadowOf(list).getNextStartedActivity().getParcelableExtra("category");
+		assertEquals(11, leaf.getCategoryID());
+
+		groups.expandGroup(1);
+		groups.performItemClick(null, 3, 0);
+		Category child = shadowOf(list).getNextStartedActivity().getParcelableExtra("category");
+		assertEquals(122, child.getCategoryID());
+
+		list = controller.recreate().get();
+		groups = (ExpandableListView) list.findViewById(R.id.catalogList);
+		assertEquals(2, groups.getExpandableListAdapter().getGroupCount());
+		assertEquals("נשים", ((TextView) list.findViewById(R.id.categoryLabel)).getText().toString());
+	}
+
+	@Test
+	public void subcategoriesFetchTheCategoriesWhenTheCacheIsEmpty() {
+		app.mainCategories.clear();
+		final ExpandableListView groups = (ExpandableListView) subcategories(1).get().findViewById(R.id.catalogList);
+		waitFor(() -> groups.getExpandableListAdapter() != null);
+		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+	}
+
+	private ProductListActivity productList(int categoryId) {
+		loadCategories();
+		Intent intent = new Intent(app, ProductListActivity.class).putExtra("category", ArraylistFinder.findCategoryById(categoryId));
+		return Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+	}
+
+	@Test
+	public void productListShowsGridAndListAndTheBuyButton() {
+		final ProductListActivity list = productList(11);
+		final GridView grid = (GridView) list.findViewById(R.id.productGrid);
+		waitFor(() -> grid.getAdapter() != null);
+		assertEquals(2, grid.getAdapter().getCount());
+		ViewFlipper flipper = (ViewFlipper) list.findViewById(R.id.productFlipper);
+		assertEquals(0, flipper.getDisplayedChild());
+		shadowOf(list).clickMenuItem(R.id.menu_list_display);
+		assertEquals(1, flipper.getDisplayedChild());
+		shadowOf(list).clickMenuItem(R.id.menu_grid_display);
+		assertEquals(0, flipper.getDisplayedChild());
+
+		View buy = list.findViewById(R.id.buyBtn);
+		assertEquals(View.VISIBLE, buy.getVisibility());
+		buy.performClick();
+		assertEquals("http://shop-vendor.example/buy/dresses", shadowOf(list).getNextStartedActivity().getDataString());
+
+		grid.performItemClick(null, 1, 1);
+		Intent details = shadowOf(list).getNextStartedActivity();
+		assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(1, details.getIntExtra("productIndexToShow", -1));
+		assertEquals(11, details.getIntExtra("categoryId", -1));
+	}
+
+	@Test
+	public void productListWithoutBindUrlHidesBuyAndAnUnknownCategoryShowsTheDialog() {
+		assertEquals(View.GONE, productList(121).findViewById(R.id.buyBtn).getVisibility());
+		Category unknown = ArraylistFinder.findCategoryById(121);
+		unknown.setCategoryID(999);
+		final ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
+				new Intent(app, ProductListActivity.class).putExtra("category", unknown)).setup().get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		waitFor(list::isFinishing);
+	}
+
+	/** Opens the details of category 11 as the product list does, with the list's summary products. */
+	private ProductDetailsActivity details(int index) {
+		loadCategories();
+		final ArrayList<Product> summaries = new ArrayList<Product>();
+		CastroApplication.getProducts(11, result -> summaries.addAll(((com.cylevik.castro.models.BaseProductsResponse) result).getProducts_list()));
+		waitFor(() -> !summaries.isEmpty());
+		Intent intent = new Intent(app, ProductDetailsActivity.class).putExtra("categoryId", 11)
+				.putExtra("productIndexToShow", index).putExtra("items", summaries);
+		ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+		waitFor(() -> ArraylistFinder.findCategoryById(11).getProductsList().size() == 2);
+		return details;
+	}
+
+	private static boolean struck(TextView price) {
+		return (price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
+	}
+
+	@Test
+	public void detailsFetchDetailedDataOnceAndShowItInTheDrawer() {
+		ProductDetailsActivity details = details(1);
+		Product cached = ArraylistFinder.findCategoryById(11).getProductsList().get(1);
+		assertEquals("D-1002", cached.getModelCode());
+		assertEquals(12, cached.getVariants().size());
+
+		details.startShowDetailsPane(null);
+		waitFor(() -> true);
+		assertEquals("מס' קטלוגי: D-1002", ((TextView) details.findViewById(R.id.catalogNumber)).getText().toString());
+		assertEquals(View.GONE, details.findViewById(R.id.prodDesc).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.laundryInfo).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.collectionName).getVisibility());
+		assertTrue(struck((TextView) details.findViewById(R.id.currentPrice)));
+		assertTrue(struck((TextView) details.findViewById(R.id.internetPrice)));
+		assertTrue(struck((TextView) details.findViewById(R.id.season1price)));
+		assertTrue(!struck((TextView) details.findViewById(R.id.season2Price)));
+		assertEquals("59.90 ש\"ח ", ((TextView) details.findViewById(R.id.season2Price)).getText().toString());
+
+		// A second visit finds the detailed list in the category and fetches nothing.
+		shop.stop();
+		try {
+			Intent again = new Intent(app, ProductDetailsActivity.class).putExtra("categoryId", 11)
+					.putExtra("productIndexToShow", 0).putExtra("items", ArraylistFinder.findCategoryById(11).getProductsList());
+			ProductDetailsActivity second = Robolectric.buildActivity(ProductDetailsActivity.class, again).setup().get();
+			second.startShowDetailsPane(null);
+			assertEquals("מס' קטלוגי: D-1001", ((TextView) second.findViewById(R.id.catalogNumber)).getText().toString());
+			assertTrue(struck((TextView) second.findViewById(R.id.currentPrice)));
+			assertTrue(!struck((TextView) second.findViewById(R.id.internetPrice)));
+		} finally {
+			shop = null;
+		}
+	}
+
+	@Test
+	public void detailsPageVariantsAndExtrasAndBackStepsOut() {
+		ProductDetailsActivity details = details(0);
+		ImageView first = (ImageView) details.findViewById(R.id.colorBtn);
+		assertEquals(View.VISIBLE, first.getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.colorBtn2).getVisibility());
+		details.pickVariant1(null);
+		assertEquals(View.VISIBLE, details.findViewById(R.id.colorBtn3).getVisibility());
+		assertEquals(View.GONE, details.findViewById(R.id.colorBtn4).getVisibility());
+		details.pickVariant2(null);
+		assertEquals(CastroApplication.IMAGE_URL + "p1001b.png", details.findViewById(R.id.productImage).getTag());
+		assertEquals(View.GONE, details.findViewById(R.id.colorBtn2).getVisibility());
+
+		ViewFlipper flipper = (ViewFlipper) details.findViewById(R.id.detailsFlipper2);
+		details.showMoreImages(null);
+		assertEquals(1, flipper.getDisplayedChild());
+		GridView extras = (GridView) details.findViewById(R.id.extraImagesGrid);
+		assertEquals(2, extras.getAdapter().getCount());
+		extras.performItemClick(null, 1, 1);
+		assertEquals(2, flipper.getDisplayedChild());
+		assertEquals(CastroApplication.IMAGE_URL + "p1001b.png", details.findViewById(R.id.extraImage).getTag());
+		details.showPrevExtra(null);
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(1, flipper.getDisplayedChild());
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(0, flipper.getDisplayedChild());
+
+		details.showNextProduct(null);
+		details.startShowDetailsPane(null);
+		assertEquals("שמלת קיץ", ((TextView) details.findViewById(R.id.productTitle)).getText().toString());
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		waitFor(() -> true);
+		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(details.isFinishing());
+	}
+}

@@ -1,0 +1,77 @@
+package com.cylevik.castro;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.cylevik.castro.fragments.ARFragment;
+import com.cylevik.castro.fragments.ArticleFragment;
+import com.cylevik.castro.fragments.CatalogFragment;
+import com.cylevik.castro.fragments.LinkFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class HomeTest extends ShopTest {
+
+	/** Shows page i and clicks its image; returns the intent that the click started. */
+	private Intent clickPage(CastroActivity home, int i) {
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+		pager.setCurrentItem(i);
+		waitFor(() -> true);
+		Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+		View image = page.getView();
+		while (image instanceof ViewGroup) {
+			image = ((ViewGroup) image).getChildAt(0);
+		}
+		image.performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	@Test
+	public void pagesFollowTheCategoryTypesAndOpenTheirTargets() {
+		loadCategories();
+		CastroActivity home = Robolectric.buildActivity(CastroActivity.class).setup().get();
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+		Class<?>[] types = { CatalogFragment.class, CatalogFragment.class, ArticleFragment.class, LinkFragment.class, ARFragment.class };
+		assertEquals(types.length, pager.getAdapter().getCount());
+
+		Intent subcategories = clickPage(home, 1);
+		assertEquals(SubcategoryListActivity.class.getName(), subcategories.getComponent().getClassName());
+		assertEquals(1, subcategories.getIntExtra("parentCategoryIndex", -1));
+		assertEquals("גברים", subcategories.getStringExtra("categoryLabel"));
+
+		Intent article = clickPage(home, 2);
+		assertEquals("ISSEARCH", article.getStringExtra("mode"));
+		assertEquals(102, article.getIntExtra("articleId", 0));
+
+		Intent link = clickPage(home, 3);
+		assertEquals(Intent.ACTION_VIEW, link.getAction());
+		assertEquals("http://www.youtube.com/watch?v=abc123&t=5", link.getDataString());
+
+		Intent ar = clickPage(home, 4);
+		assertEquals(LoaderSplashScreen.class.getName(), ar.getComponent().getClassName());
+		for (int i = 0; i < types.length; i++) {
+			assertEquals(types[i], home.getSupportFragmentManager()
+					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getClass());
+		}
+	}
+
+	@Test
+	public void optionsMenuOpensEachScreen() {
+		loadCategories();
+		CastroActivity home = Robolectric.buildActivity(CastroActivity.class).setup().get();
+		int[] items = { R.id.menu_home, R.id.menu_whats_new, R.id.menu_facebook, R.id.menu_favorittes, R.id.menu_stores, R.id.menu_ar };
+		Class<?>[] screens = { CastroActivity.class, WhatsNewActivity.class, FacebookActivity.class, FavoritesListActivity.class,
+				StoresActivity.class, LoaderSplashScreen.class };
+		for (int i = 0; i < items.length; i++) {
+			shadowOf(home).clickMenuItem(items[i]);
+			assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+}

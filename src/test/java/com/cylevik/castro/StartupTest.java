@@ -1,0 +1,54 @@
+package com.cylevik.castro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class StartupTest extends ShopTest {
+
+	private Intent startSplash(String deviceId) {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		final StaticSplash splash = Robolectric.buildActivity(StaticSplash.class).setup().get();
+		final Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+		waitFor(() -> CastroApplication.favorites != null);
+		return next[0];
+	}
+
+	@Test
+	public void loginSavesClientIdAndShowsTheServersSplash() {
+		Intent next = startSplash("device-startup");
+		assertEquals(DynamicSplash.class.getName(), next.getComponent().getClassName());
+		assertNotNull(next.getParcelableExtra("Bitmap"));
+		assertTrue(app.getSharedPreferences("castroPrefs", 0).getInt("clientId", -1) > 0);
+		assertEquals(5, app.mainCategories.size());
+	}
+
+	@Test
+	public void failedLoginSavesMinusOneAndOpensHome() {
+		Intent next = startSplash(null);
+		assertEquals(CastroActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(-1, app.getSharedPreferences("castroPrefs", 0).getInt("clientId", 0));
+	}
+
+	@Test
+	public void noConnectionShowsDialogAndOkQuits() {
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		StaticSplash splash = Robolectric.buildActivity(StaticSplash.class).setup().get();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		waitFor(splash::isFinishing);
+	}
+}
