@@ -19,8 +19,6 @@ import com.cylevik.castro.models.Category;
 import com.cylevik.castro.models.Product;
 import com.cylevik.castro.utils.ArraylistFinder;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -108,26 +106,13 @@ public class CatalogTest extends ShopTest {
 		waitFor(list::isFinishing);
 	}
 
-	/** Opens the details of category 11 as the product list does, with the list's summary products. */
-	private ProductDetailsActivity details(int index) {
-		loadCategories();
-		final ArrayList<Product> summaries = new ArrayList<Product>();
-		CastroApplication.getProducts(11, result -> summaries.addAll(((com.cylevik.castro.models.BaseProductsResponse) result).getProducts_list()));
-		waitFor(() -> !summaries.isEmpty());
-		Intent intent = new Intent(app, ProductDetailsActivity.class).putExtra("categoryId", 11)
-				.putExtra("productIndexToShow", index).putExtra("items", summaries);
-		ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
-		waitFor(() -> ArraylistFinder.findCategoryById(11).getProductsList().size() == 2);
-		return details;
-	}
-
 	private static boolean struck(TextView price) {
 		return (price.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0;
 	}
 
 	@Test
 	public void detailsFetchDetailedDataOnceAndShowItInTheDrawer() {
-		ProductDetailsActivity details = details(1);
+		ProductDetailsActivity details = openDetails(1);
 		Product cached = ArraylistFinder.findCategoryById(11).getProductsList().get(1);
 		assertEquals("D-1002", cached.getModelCode());
 		assertEquals(12, cached.getVariants().size());
@@ -161,7 +146,7 @@ public class CatalogTest extends ShopTest {
 
 	@Test
 	public void detailsPageVariantsAndExtrasAndBackStepsOut() {
-		ProductDetailsActivity details = details(0);
+		ProductDetailsActivity details = openDetails(0);
 		ImageView first = (ImageView) details.findViewById(R.id.colorBtn);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.colorBtn2).getVisibility());

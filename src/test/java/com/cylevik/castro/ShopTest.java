@@ -6,13 +6,20 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import android.content.Intent;
+
+import com.cylevik.castro.models.BaseProductsResponse;
 import com.cylevik.castro.models.CategoryResponse;
+import com.cylevik.castro.models.Product;
+import com.cylevik.castro.utils.ArraylistFinder;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import shopserver.ShopServer;
@@ -66,4 +73,18 @@ public abstract class ShopTest {
 		CastroApplication.getMainCategories(result -> app.setMainCategories(((CategoryResponse) result).getMaincategories_list()));
 		waitFor(() -> !app.mainCategories.isEmpty());
 	}
+
+	/** Opens the details of category 11 as the product list does, with the list's summary products. */
+	ProductDetailsActivity openDetails(int index) {
+		loadCategories();
+		final ArrayList<Product> summaries = new ArrayList<Product>();
+		CastroApplication.getProducts(11, result -> summaries.addAll(((BaseProductsResponse) result).getProducts_list()));
+		waitFor(() -> !summaries.isEmpty());
+		Intent intent = new Intent(app, ProductDetailsActivity.class).putExtra("categoryId", 11)
+				.putExtra("productIndexToShow", index).putExtra("items", summaries);
+		ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
+		waitFor(() -> ArraylistFinder.findCategoryById(11).getProductsList().size() == 2);
+		return details;
+	}
+
 }

@@ -1,0 +1,94 @@
+package com.cylevik.castro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class WhatsNewTest extends ShopTest {
+
+	private WhatsNewActivity open(Intent intent) {
+		WhatsNewActivity news = Robolectric.buildActivity(WhatsNewActivity.class, intent).setup().get();
+		final ListView list = (ListView) news.findViewById(R.id.articleList);
+		waitFor(() -> list.getAdapter() != null);
+		return news;
+	}
+
+	private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+	@Test
+	public void articlesOpenByTheirLinkType() {
+		WhatsNewActivity news = open(new Intent(app, WhatsNewActivity.class));
+		ListView list = (ListView) news.findViewById(R.id.articleList);
+		ListAdapter adapter = list.getAdapter();
+		assertEquals(4, adapter.getCount());
+		View second = adapter.getView(1, null, list);
+		assertEquals(View.INVISIBLE, second.findViewById(R.id.newsDesc).getVisibility());
+		assertEquals(View.GONE, second.findViewById(R.id.linkIndicator).getVisibility());
+		View fourth = adapter.getView(3, null, list);
+		assertEquals("צפו עכשיו", ((TextView) fourth.findViewById(R.id.newsDesc)).getText().toString());
+		assertEquals(View.VISIBLE, fourth.findViewById(R.id.linkIndicator).getVisibility());
+
+		ViewFlipper flipper = (ViewFlipper) news.findViewById(R.id.articleFlipper);
+		list.performItemClick(null, 0, 0);
+		assertEquals(1, flipper.getDisplayedChild());
+		assertEquals("מערכת קסטרו", ((TextView) news.findViewById(R.id.articlePublisher)).getText().toString());
+		assertTrue(news.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+		assertEquals(0, flipper.getDisplayedChild());
+
+		list.performItemClick(null, 2, 2);
+		assertEquals("http://shop-vendor.example/sales", shadowOf(news).getNextStartedActivity().getDataString());
+		list.performItemClick(null, 3, 3);
+		assertEquals("http://www.youtube.com/watch?v=show2026", shadowOf(news).getNextStartedActivity().getDataString());
+
+		list.performItemClick(null, 1, 1);
+		assertEquals(2, flipper.getDisplayedChild());
+		String html = shadowOf((WebView) news.findViewById(R.id.articleWebView)).getLastLoadDataWithBaseURL().data;
+		assertTrue(html.contains("<a href=\"http://www.youtube.com/embed/XyZ123abc?rel=0\""));
+		assertTrue(html.contains("http://img.youtube.com/vi/XyZ123abc/1.jpg"));
+		assertTrue(html.contains("file:///android_asset/play_button.png"));
+		assertTrue(!html.contains("<iframe"));
+	}
+
+	@Test
+	public void searchModeShowsTheArticleAndBackCloses() {
+		Intent intent = new Intent(app, WhatsNewActivity.class).putExtra("mode", "ISSEARCH").putExtra("articleId", 101);
+		ActivityController<WhatsNewActivity> controller = Robolectric.buildActivity(WhatsNewActivity.class, intent).setup();
+		WhatsNewActivity news = controller.get();
+		final ListView list = (ListView) news.findViewById(R.id.articleList);
+		waitFor(() -> list.getAdapter() != null);
+		// The articles arrive after the first resume; the next resume shows the article.
+		controller.pause().resume();
+		assertEquals(1, ((ViewFlipper) news.findViewById(R.id.articleFlipper)).getDisplayedChild());
+		assertTrue(news.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+		assertTrue(news.isFinishing());
+	}
+
+	@Test
+	public void noArticleListShowsTheDisconnectedDialog() throws Exception {
+		useProxy(1);
+		try {
+			WhatsNewActivity news = Robolectric.buildActivity(WhatsNewActivity.class).setup().get();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+			waitFor(news::isFinishing);
+		} finally {
+			shop.stop();
+			shop = null;
+		}
+	}
+}
