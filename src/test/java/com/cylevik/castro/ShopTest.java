@@ -51,7 +51,7 @@ public abstract class ShopTest {
 	}
 
 	/** Runs the main looper until the condition holds; background work runs on real threads. */
-	static void waitFor(BooleanSupplier condition) {
+	protected static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();

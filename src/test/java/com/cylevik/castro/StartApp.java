@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -58,7 +57,7 @@ public class StartApp extends ShopTest {
 		final View decor = current.getWindow().getDecorView();
 		waitFor(() -> {
 			ImageView image = findImage(decor);
-			return image != null && image.getDrawable() instanceof BitmapDrawable;
+			return image != null && shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.placeholder;
 		});
 		Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(screen));
