@@ -179,7 +179,8 @@ public class ImageManager {
                         }
 
                         Bitmap bmp = getBitmap(imageToLoad.url);
-                        imageMap.put(imageToLoad.url, bmp);
+                        if (bmp != null)
+                            imageMap.put(imageToLoad.url, bmp);
                         // The bitmap is shown only if the view's tag still equals this url; a view
                         // reused meanwhile is left alone.
                         Object tag = imageToLoad.imageView.getTag();

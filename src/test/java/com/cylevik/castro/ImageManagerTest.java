@@ -41,6 +41,7 @@ public class ImageManagerTest extends ShopTest {
 		final ImageView missing = show(app.getImageLoader(), CastroApplication.IMAGE_URL + "none.png");
 		waitFor(() -> "NOTFOUND".equals(missing.getTag()));
 		assertEquals(R.drawable.placeholder, placeholder(missing));
+		assertEquals(R.drawable.placeholder, placeholder(show(app.getImageLoader(), CastroApplication.IMAGE_URL + "none.png")));
 
 		shop.stop();
 		shop = null;

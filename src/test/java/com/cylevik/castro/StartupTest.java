@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,11 @@ public class StartupTest extends ShopTest {
 		assertNotNull(next.getParcelableExtra("Bitmap"));
 		assertTrue(app.getSharedPreferences("castroPrefs", 0).getInt("clientId", -1) > 0);
 		assertEquals(5, app.mainCategories.size());
+
+		final DynamicSplash dynamic = Robolectric.buildActivity(DynamicSplash.class, next).setup().get();
+		assertNotNull(((ImageView) dynamic.findViewById(R.id.splash)).getDrawable());
+		waitFor(() -> shadowOf(dynamic).peekNextStartedActivity() != null);
+		assertEquals(CastroActivity.class.getName(), shadowOf(dynamic).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
