@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for the Google Maps v1 MapView: it keeps its overlays and its controller's centre and
+ * Stand-in for the Google Maps v1 MapView: it keeps its overlays and its controller's centre and latitude
  * span, and draws no map (a renderer is not rebuilt here).
  */
 public class MapView extends View {
@@ -36,9 +36,5 @@ public class MapView extends View {
 
 	public int getLatitudeSpan() {
 		return controller.latSpanE6;
-	}
-
-	public int getLongitudeSpan() {
-		return controller.lonSpanE6;
 	}
 }

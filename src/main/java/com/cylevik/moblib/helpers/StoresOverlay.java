@@ -22,10 +22,6 @@ public class StoresOverlay extends Overlay {
 		overlays.add(overlay);
 	}
 
-	public OverlayItem getItem(int i) {
-		return overlays.get(i);
-	}
-
 	public int size() {
 		return overlays.size();
 	}
