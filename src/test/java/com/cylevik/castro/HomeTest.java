@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.cylevik.castro.fragments.LinkFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends ShopTest {
 
@@ -33,33 +35,44 @@ public class HomeTest extends ShopTest {
 		return shadowOf(home).getNextStartedActivity();
 	}
 
-	@Test
-	public void pagesFollowTheCategoryTypesAndOpenTheirTargets() {
-		loadCategories();
-		CastroActivity home = Robolectric.buildActivity(CastroActivity.class).setup().get();
-		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-		Class<?>[] types = { CatalogFragment.class, CatalogFragment.class, ArticleFragment.class, LinkFragment.class, ARFragment.class };
-		assertEquals(types.length, pager.getAdapter().getCount());
-
+	/** Taps each page and checks its target; the target covers home, so the host saves home's state, then back. */
+	private void openEachTarget(ActivityController<CastroActivity> controller) {
+		CastroActivity home = controller.get();
 		Intent subcategories = clickPage(home, 1);
 		assertEquals(SubcategoryListActivity.class.getName(), subcategories.getComponent().getClassName());
 		assertEquals(1, subcategories.getIntExtra("parentCategoryIndex", -1));
 		assertEquals("גברים", subcategories.getStringExtra("categoryLabel"));
+		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
 
 		Intent article = clickPage(home, 2);
 		assertEquals("ISSEARCH", article.getStringExtra("mode"));
 		assertEquals(102, article.getIntExtra("articleId", 0));
+		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
 
 		Intent link = clickPage(home, 3);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.youtube.com/watch?v=abc123&t=5", link.getDataString());
+		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
 
 		Intent ar = clickPage(home, 4);
 		assertEquals(LoaderSplashScreen.class.getName(), ar.getComponent().getClassName());
+		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+	}
+
+	@Test
+	public void pagesFollowTheCategoryTypesAndOpenTheirTargetsAfterSaveAndRotation() {
+		loadCategories();
+		ActivityController<CastroActivity> controller = Robolectric.buildActivity(CastroActivity.class).setup();
+		ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+		Class<?>[] types = { CatalogFragment.class, CatalogFragment.class, ArticleFragment.class, LinkFragment.class, ARFragment.class };
+		assertEquals(types.length, pager.getAdapter().getCount());
+		openEachTarget(controller);
 		for (int i = 0; i < types.length; i++) {
-			assertEquals(types[i], home.getSupportFragmentManager()
+			assertEquals(types[i], controller.get().getSupportFragmentManager()
 					.findFragmentByTag("android:switcher:" + R.id.pager + ":" + i).getClass());
 		}
+		controller.recreate();
+		openEachTarget(controller);
 	}
 
 	@Test

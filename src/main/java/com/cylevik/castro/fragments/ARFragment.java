@@ -22,8 +22,7 @@ public final class ARFragment extends BaseCategoryFragment {
      */
     private ImageView mYouTubeImage;
     /**
-     * Kept only in this field, not in the arguments Bundle, so it is set only when the fragment
-     * comes from newInstance.
+     * Set by newInstance; a page recreated by the host takes its activity instead.
      */
     private ARListener listner;
     /**
@@ -92,6 +91,9 @@ public final class ARFragment extends BaseCategoryFragment {
         FrameLayout ll = (FrameLayout) super.onCreateView(inflater, container,
                 savedInstanceState);
         linkUrl = getArguments().getString("link");
+        if (listner == null) {
+            listner = (ARListener) getActivity();
+        }
         // Depends only on the link text, not on whether the thumbnail was derived above.
         if (linkUrl.contains("youtube")) {
             mYouTubeImage = new ImageView(getActivity());

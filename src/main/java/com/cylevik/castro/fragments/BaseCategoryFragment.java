@@ -71,6 +71,7 @@ public abstract class BaseCategoryFragment extends Fragment implements
     @Override
     public void onSaveInstanceState(final Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("bitmapUrl", mBitmapUrl);
     }
 
 }
