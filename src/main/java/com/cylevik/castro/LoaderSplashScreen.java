@@ -90,7 +90,7 @@ public class LoaderSplashScreen extends Activity {
     }
 
     @Override
-    protected Dialog onCreateDialog(int id, Bundle args) {
+    protected Dialog onCreateDialog(int id) {
         // Managed dialogs are keyed by id. The progress dialog is indeterminate and cannot be
         // dismissed by the user.
         if (id == DIALOG_PROGRESS) {

@@ -13,6 +13,7 @@ import com.rentatix.rentatix.RentatixCustomIntentFactory;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class FacebookAndArTest extends ShopTest {
@@ -34,14 +35,14 @@ public class FacebookAndArTest extends ShopTest {
 	}
 
 	@Test
-	public void arPreloadFailureShowsTheErrorDialog() {
+	public void arPreloadFailureFromTheMenuShowsTheErrorDialogAndOkFinishes() {
+		loadCategories();
+		CastroActivity home = Robolectric.buildActivity(CastroActivity.class).setup().get();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		LoaderSplashScreen loader = Robolectric.buildActivity(LoaderSplashScreen.class).setup().get();
-		// Robolectric's showDialog asks onCreateDialog(int) only; the loader builds its dialogs in
-		// onCreateDialog(int, Bundle), as Android calls it.
-		assertEquals(Integer.valueOf(1), shadowOf(loader).getLastShownDialogId());
-		AlertDialog dialog = (AlertDialog) loader.onCreateDialog(1, null);
-		dialog.show();
+		shadowOf(home).clickMenuItem(R.id.menu_ar);
+		LoaderSplashScreen loader = Robolectric.buildActivity(LoaderSplashScreen.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
 		assertEquals("Error starting Rentatix", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(loader::isFinishing);
