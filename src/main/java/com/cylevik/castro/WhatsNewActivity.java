@@ -76,8 +76,7 @@ public class WhatsNewActivity extends BaseCastroActivity {
 				public void jsonTaskCallback(Object lists) {
 					if (lists instanceof ArticleResponse) {
 						ArticleResponse resp = (ArticleResponse) lists;
-						articleList = resp.getArticles_list();
-						initLists();
+						updateArticleList(resp.getArticles_list());
 
 					} else {
 						DialogHelper.showDisconnectedDialogAndQuit(WhatsNewActivity.this);

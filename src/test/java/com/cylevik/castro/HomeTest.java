@@ -5,10 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.cylevik.castro.fragments.ARFragment;
 import com.cylevik.castro.fragments.ArticleFragment;
@@ -20,20 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends ShopTest {
-
-	/** Shows page i and clicks its image; returns the intent that the click started. */
-	private Intent clickPage(CastroActivity home, int i) {
-		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
-		pager.setCurrentItem(i);
-		waitFor(() -> true);
-		Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
-		View image = page.getView();
-		while (image instanceof ViewGroup) {
-			image = ((ViewGroup) image).getChildAt(0);
-		}
-		image.performClick();
-		return shadowOf(home).getNextStartedActivity();
-	}
 
 	/** Taps each page and checks its target; the target covers home, so the host saves home's state, then back. */
 	private void openEachTarget(ActivityController<CastroActivity> controller) {

@@ -7,6 +7,10 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.cylevik.castro.models.BaseProductsResponse;
 import com.cylevik.castro.models.CategoryResponse;
@@ -87,4 +91,17 @@ public abstract class ShopTest {
 		return details;
 	}
 
+	/** Shows page i and clicks its image; returns the intent that the click started. */
+	static Intent clickPage(CastroActivity home, int i) {
+		ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
+		pager.setCurrentItem(i);
+		waitFor(() -> true);
+		Fragment page = home.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + i);
+		View image = page.getView();
+		while (image instanceof ViewGroup) {
+			image = ((ViewGroup) image).getChildAt(0);
+		}
+		image.performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
 }

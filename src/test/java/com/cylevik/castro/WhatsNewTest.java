@@ -16,7 +16,6 @@ import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class WhatsNewTest extends ShopTest {
@@ -47,7 +46,7 @@ public class WhatsNewTest extends ShopTest {
 		list.performItemClick(null, 0, 0);
 		assertEquals(1, flipper.getDisplayedChild());
 		assertEquals("מערכת קסטרו", ((TextView) news.findViewById(R.id.articlePublisher)).getText().toString());
-		assertTrue(news.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+		assertTrue(news.dispatchKeyEvent(BACK));
 		assertEquals(0, flipper.getDisplayedChild());
 
 		list.performItemClick(null, 2, 2);
@@ -65,16 +64,13 @@ public class WhatsNewTest extends ShopTest {
 	}
 
 	@Test
-	public void searchModeShowsTheArticleAndBackCloses() {
-		Intent intent = new Intent(app, WhatsNewActivity.class).putExtra("mode", "ISSEARCH").putExtra("articleId", 101);
-		ActivityController<WhatsNewActivity> controller = Robolectric.buildActivity(WhatsNewActivity.class, intent).setup();
-		WhatsNewActivity news = controller.get();
-		final ListView list = (ListView) news.findViewById(R.id.articleList);
-		waitFor(() -> list.getAdapter() != null);
-		// The articles arrive after the first resume; the next resume shows the article.
-		controller.pause().resume();
-		assertEquals(1, ((ViewFlipper) news.findViewById(R.id.articleFlipper)).getDisplayedChild());
-		assertTrue(news.onKeyDown(KeyEvent.KEYCODE_BACK, BACK));
+	public void homesArticlePageShowsTheArticleAtOnceAndBackCloses() {
+		loadCategories();
+		CastroActivity home = Robolectric.buildActivity(CastroActivity.class).setup().get();
+		WhatsNewActivity news = open(clickPage(home, 2));
+		assertEquals(2, ((ViewFlipper) news.findViewById(R.id.articleFlipper)).getDisplayedChild());
+		assertTrue(shadowOf((WebView) news.findViewById(R.id.articleWebView)).getLastLoadDataWithBaseURL().data.contains("מאחורי הקלעים"));
+		news.dispatchKeyEvent(BACK);
 		assertTrue(news.isFinishing());
 	}
 
