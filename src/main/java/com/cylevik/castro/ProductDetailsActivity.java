@@ -453,7 +453,6 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 	 * variant buttons.
 	 */
 	public void updateProductList(ArrayList<Product> result) {
-		ArraylistFinder.findCategoryById(categoryId).setProductsList(result);
 		productsList = result;
 		Category productcat;
 		try {

@@ -1,19 +1,24 @@
 package com.cylevik.castro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
@@ -21,10 +26,13 @@ import com.cylevik.castro.models.Category;
 import com.cylevik.castro.models.Product;
 import com.cylevik.castro.utils.ArraylistFinder;
 
+import java.time.Duration;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class CatalogTest extends ShopTest {
 
@@ -183,5 +191,61 @@ public class CatalogTest extends ShopTest {
 		waitFor(() -> true);
 		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(details.isFinishing());
+	}
+
+	@Test
+	public void detailsWithoutCachedCategoriesTakeTapsOnEveryControlAndColour() {
+		app.mainCategories.clear();
+		SubcategoryListActivity subcategories = subcategories(0).get();
+		final ExpandableListView groups = (ExpandableListView) subcategories.findViewById(R.id.catalogList);
+		waitFor(() -> groups.getExpandableListAdapter() != null);
+		groups.performItemClick(null, 0, 0);
+		ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, shadowOf(subcategories).getNextStartedActivity()).setup().get();
+		final GridView grid = (GridView) list.findViewById(R.id.productGrid);
+		waitFor(() -> grid.getAdapter() != null);
+		grid.performItemClick(null, 1, 1);
+		final ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+		final ImageView firstColor = (ImageView) details.findViewById(R.id.colorBtn);
+		waitFor(() -> firstColor.isShown());
+		ViewGroup row = (ViewGroup) details.findViewById(R.id.buttonsWrap);
+		TextView catalogNumber = (TextView) details.findViewById(R.id.catalogNumber);
+		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+
+		tap(row.getChildAt(0));
+		tap(details.findViewById(R.id.infoBtn));
+		assertEquals("מס' קטלוגי: D-1001", catalogNumber.getText().toString());
+		SlidingDrawer drawer = (SlidingDrawer) details.findViewById(R.id.infoDrawer);
+		assertTrue(drawer.isOpened());
+		details.dispatchKeyEvent(back);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(!drawer.isOpened() && !details.isFinishing());
+		tap(row.getChildAt(5));
+		tap(details.findViewById(R.id.likeBtn));
+		assertTrue(ShadowToast.getTextOfLatestToast().contains(CastroApplication.IMAGE_URL + "p1002.png"));
+		tap(details.findViewById(R.id.favoriteBtn));
+		waitFor(() -> CastroApplication.favorites != null && CastroApplication.favorites.size() == 1);
+		tap(details.findViewById(R.id.moreBtn));
+		ViewFlipper flipper = (ViewFlipper) details.findViewById(R.id.detailsFlipper2);
+		assertEquals(1, flipper.getDisplayedChild());
+		details.dispatchKeyEvent(back);
+		assertEquals(0, flipper.getDisplayedChild());
+
+		// Each of the twelve colours: open the column, drag it when the colour lies below, tap it.
+		View column = (View) details.findViewById(R.id.colorsWrap).getParent();
+		int[] colors = { R.id.colorBtn2, R.id.colorBtn3, R.id.colorBtn4, R.id.colorBtn5, R.id.colorBtn6, R.id.colorBtn7,
+				R.id.colorBtn8, R.id.colorBtn9, R.id.colorBtn10, R.id.colorBtn11, R.id.colorBtn12 };
+		for (int id : colors) {
+			tap(firstColor);
+			ImageView color = (ImageView) details.findViewById(id);
+			if (!showsWhole(color)) {
+				touch(column, -column.getHeight());
+			}
+			Drawable picked = color.getDrawable();
+			tap(color);
+			assertSame(picked, firstColor.getDrawable());
+			assertEquals(View.GONE, color.getVisibility());
+		}
+		tap(details.findViewById(R.id.infoBtn));
+		assertEquals("מס' קטלוגי: D-1002", catalogNumber.getText().toString());
 	}
 }

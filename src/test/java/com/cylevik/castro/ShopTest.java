@@ -1,14 +1,18 @@
 package com.cylevik.castro;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,6 +22,7 @@ import com.cylevik.castro.models.Product;
 import com.cylevik.castro.utils.ArraylistFinder;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -103,5 +108,34 @@ public abstract class ShopTest {
 		}
 		image.performClick();
 		return shadowOf(home).getNextStartedActivity();
+	}
+
+	/** Touches the screen at the view's centre, moves dy pixels in slow steps and lifts; the window hands it on. */
+	static void touch(View view, int dy) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		View root = view.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10 && dy != 0; i++) {
+			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+		}
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, y + dy, 0));
+		// A person waits for what the touch sets off to settle, animations included.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** Whether the view shows whole on the screen, clipped by no parent. */
+	static boolean showsWhole(View view) {
+		Rect shown = new Rect();
+		return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
+	}
+
+	/** Taps the view as a finger does, once it shows whole: whatever lies on top there takes the tap. */
+	static void tap(View view) {
+		assertTrue(showsWhole(view));
+		touch(view, 0);
 	}
 }
