@@ -37,6 +37,11 @@ import java.util.ArrayList;
  */
 public class FavoriteDetailsActivity extends BaseCastroActivity {
 
+	/**
+	 * Matches the five colour buttons of buildVariantViewsList; the show loops cap at it.
+	 */
+	private static final int MAX_SUPPORTED_VARIANTS = 5;
+
 	// UI Elements
 	private ImageView favoriteBtn;
 	private ImageView variantsBtn;
@@ -434,9 +439,8 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 	
 	/**
 	 * Sets up the variant buttons. The variant whose big image equals the product image is swapped
-	 * into slot 0, and button i then shows the color image of variant i. There can be at most five
-	 * variants, because a sixth has no button and get(5) throws. Only the first button is left
-	 * visible.
+	 * into slot 0, and button i then shows the color image of variant i, for the first five
+	 * variants; later ones have no button. Only the first button is left visible.
 	 */
 	private void showColorVariants() {
 		ArrayList<ProductVariant> variants = currentProduct.getVariants();
@@ -454,7 +458,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		if (selectedVariant > 0) { // If another variant is selected, switch places with the default
 			switchVariants();
 		}
-		for (ProductVariant var : variants) {
+		for (ProductVariant var : variants.subList(0, Math.min(variants.size(), MAX_SUPPORTED_VARIANTS))) {
 			ImageView varView = variantViewsList.get(variants.indexOf(var));
 			CastroApplication.getInstance().getImageLoader().DisplayImage(var.getColorImage(), varView);
 		}
@@ -469,7 +473,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 	public void pickVariant1(View v) {
 			if (!variantsShown) {
 				ArrayList<ProductVariant> variants = currentProduct.getVariants();
-				for (int i =0; i < variants.size(); i++) {
+				for (int i =0; i < Math.min(variants.size(), MAX_SUPPORTED_VARIANTS); i++) {
 					variantViewsList.get(i).setVisibility(View.VISIBLE);
 				}
 				variantsShown = true;

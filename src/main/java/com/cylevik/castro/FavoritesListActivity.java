@@ -149,9 +149,9 @@ public class FavoritesListActivity extends BaseCastroActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, so non-empty favorites get fresh adapters each time. Null or empty
-        // favorites leave the earlier adapters, or none, in place.
-        if (CastroApplication.favorites != null && CastroApplication.favorites.size() != 0) {
+        // Runs on every resume, so loaded favorites, empty ones included, get fresh adapters each
+        // time. Null favorites (never loaded) leave the earlier adapters, or none, in place.
+        if (CastroApplication.favorites != null) {
             productsList = CastroApplication.favorites;
             initLists();
         }
