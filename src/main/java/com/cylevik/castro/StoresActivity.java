@@ -88,6 +88,7 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 		// the progress dialog.
 		if(savedInstanceState!=null){    	
     		storeList = savedInstanceState.getParcelableArrayList("items");
+    		extractCitiesAndStoreTypes();
     		initLists();
     	}else{
 			CastroApplication.getStores(new JsonTaskCallback() {

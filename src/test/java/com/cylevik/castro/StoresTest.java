@@ -19,16 +19,17 @@ import com.google.android.maps.MapView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StoresTest extends ShopTest {
 
-	private StoresActivity open() {
-		StoresActivity stores = Robolectric.buildActivity(StoresActivity.class).setup().get();
-		final ListView list = (ListView) stores.findViewById(R.id.storeList);
+	private ActivityController<StoresActivity> open() {
+		ActivityController<StoresActivity> controller = Robolectric.buildActivity(StoresActivity.class).setup();
+		final ListView list = (ListView) controller.get().findViewById(R.id.storeList);
 		waitFor(() -> list.getAdapter() != null);
-		return stores;
+		return controller;
 	}
 
 	private void locate(double latitude, double longitude) {
@@ -50,7 +51,7 @@ public class StoresTest extends ShopTest {
 
 	@Test
 	public void listDetailsAndMapWithoutLocation() {
-		StoresActivity stores = open();
+		StoresActivity stores = open().get();
 		ListView list = (ListView) stores.findViewById(R.id.storeList);
 		assertEquals(4, list.getAdapter().getCount());
 		ViewFlipper flipper = (ViewFlipper) stores.findViewById(R.id.storesFlipper);
@@ -84,7 +85,7 @@ public class StoresTest extends ShopTest {
 	@Test
 	public void locationKeepsStoresWithin20kmAndFindsTheClosest() {
 		locate(32.0800, 34.7800);
-		StoresActivity stores = open();
+		StoresActivity stores = open().get();
 		ListView list = (ListView) stores.findViewById(R.id.storeList);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("דיזנגוף סנטר", name(list, 0));
@@ -96,10 +97,10 @@ public class StoresTest extends ShopTest {
 	}
 
 	@Test
-	public void filterDialogAndAddressFilter() {
-		StoresActivity stores = open();
+	public void filterDialogAfterRecreationAndAddressFilter() {
+		StoresActivity stores = open().recreate().get();
 		ListView list = (ListView) stores.findViewById(R.id.storeList);
-		stores.showSearchFilterDialog(null);
+		tap(stores.findViewById(R.id.filterSearchBtn));
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		ListView cities = (ListView) dialog.findViewById(R.id.cityList);
 		assertEquals(3, cities.getAdapter().getCount());
