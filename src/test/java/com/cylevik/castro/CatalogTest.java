@@ -11,7 +11,6 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +126,7 @@ public class CatalogTest extends ShopTest {
 		assertEquals("D-1002", cached.getModelCode());
 		assertEquals(12, cached.getVariants().size());
 
-		details.startShowDetailsPane(null);
-		waitFor(() -> true);
+		tap(details.findViewById(R.id.infoBtn));
 		assertEquals("מס' קטלוגי: D-1002", ((TextView) details.findViewById(R.id.catalogNumber)).getText().toString());
 		assertEquals(View.GONE, details.findViewById(R.id.prodDesc).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.laundryInfo).getVisibility());
@@ -145,7 +143,7 @@ public class CatalogTest extends ShopTest {
 			Intent again = new Intent(app, ProductDetailsActivity.class).putExtra("categoryId", 11)
 					.putExtra("productIndexToShow", 0).putExtra("items", ArraylistFinder.findCategoryById(11).getProductsList());
 			ProductDetailsActivity second = Robolectric.buildActivity(ProductDetailsActivity.class, again).setup().get();
-			second.startShowDetailsPane(null);
+			tap(second.findViewById(R.id.infoBtn));
 			assertEquals("מס' קטלוגי: D-1001", ((TextView) second.findViewById(R.id.catalogNumber)).getText().toString());
 			assertTrue(struck((TextView) second.findViewById(R.id.currentPrice)));
 			assertTrue(!struck((TextView) second.findViewById(R.id.internetPrice)));
@@ -160,36 +158,37 @@ public class CatalogTest extends ShopTest {
 		ImageView first = (ImageView) details.findViewById(R.id.colorBtn);
 		assertEquals(View.VISIBLE, first.getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.colorBtn2).getVisibility());
-		details.pickVariant1(null);
+		tap(first);
 		assertEquals(View.VISIBLE, details.findViewById(R.id.colorBtn3).getVisibility());
 		assertEquals(View.GONE, details.findViewById(R.id.colorBtn4).getVisibility());
-		details.pickVariant2(null);
+		tap(details.findViewById(R.id.colorBtn2));
 		assertEquals(CastroApplication.IMAGE_URL + "p1001b.png", details.findViewById(R.id.productImage).getTag());
 		assertEquals(View.GONE, details.findViewById(R.id.colorBtn2).getVisibility());
 
 		ViewFlipper flipper = (ViewFlipper) details.findViewById(R.id.detailsFlipper2);
-		details.showMoreImages(null);
+		tap(details.findViewById(R.id.moreBtn));
 		assertEquals(1, flipper.getDisplayedChild());
 		GridView extras = (GridView) details.findViewById(R.id.extraImagesGrid);
 		assertEquals(2, extras.getAdapter().getCount());
 		extras.performItemClick(null, 1, 1);
 		assertEquals(2, flipper.getDisplayedChild());
 		assertEquals(CastroApplication.IMAGE_URL + "p1001b.png", details.findViewById(R.id.extraImage).getTag());
-		details.showPrevExtra(null);
-		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		tap(((ViewGroup) ((ViewGroup) details.findViewById(R.id.extraZoomLayout)).getChildAt(1)).getChildAt(0));
+		details.dispatchKeyEvent(BACK);
 		assertEquals(1, flipper.getDisplayedChild());
-		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		details.dispatchKeyEvent(BACK);
 		assertEquals(0, flipper.getDisplayedChild());
 
 		long t = SystemClock.uptimeMillis();
 		details.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 300, 0));
 		details.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 300, 0));
 		details.onTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
-		details.startShowDetailsPane(null);
+		tap(details.findViewById(R.id.infoBtn));
 		assertEquals("שמלת קיץ", ((TextView) details.findViewById(R.id.productTitle)).getText().toString());
-		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		waitFor(() -> true);
-		details.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		details.dispatchKeyEvent(BACK);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(!details.isFinishing());
+		details.dispatchKeyEvent(BACK);
 		assertTrue(details.isFinishing());
 	}
 
@@ -209,14 +208,13 @@ public class CatalogTest extends ShopTest {
 		waitFor(() -> firstColor.isShown());
 		ViewGroup row = (ViewGroup) details.findViewById(R.id.buttonsWrap);
 		TextView catalogNumber = (TextView) details.findViewById(R.id.catalogNumber);
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
 		tap(row.getChildAt(0));
 		tap(details.findViewById(R.id.infoBtn));
 		assertEquals("מס' קטלוגי: D-1001", catalogNumber.getText().toString());
 		SlidingDrawer drawer = (SlidingDrawer) details.findViewById(R.id.infoDrawer);
 		assertTrue(drawer.isOpened());
-		details.dispatchKeyEvent(back);
+		details.dispatchKeyEvent(BACK);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(!drawer.isOpened() && !details.isFinishing());
 		tap(row.getChildAt(5));
@@ -227,7 +225,7 @@ public class CatalogTest extends ShopTest {
 		tap(details.findViewById(R.id.moreBtn));
 		ViewFlipper flipper = (ViewFlipper) details.findViewById(R.id.detailsFlipper2);
 		assertEquals(1, flipper.getDisplayedChild());
-		details.dispatchKeyEvent(back);
+		details.dispatchKeyEvent(BACK);
 		assertEquals(0, flipper.getDisplayedChild());
 
 		// Each of the twelve colours: open the column, drag it when the colour lies below, tap it.

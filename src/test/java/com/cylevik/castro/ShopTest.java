@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,6 +41,7 @@ import shopserver.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class ShopTest {
 	static ShopServer shop;
+	static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 	protected CastroApplication app;
 
 	@Before
@@ -133,8 +135,9 @@ public abstract class ShopTest {
 		return view.isShown() && view.getGlobalVisibleRect(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight();
 	}
 
-	/** Taps the view as a finger does, once it shows whole: whatever lies on top there takes the tap. */
+	/** Taps the view as a finger does, once the screen has settled and it shows whole: whatever lies on top there takes the tap. */
 	static void tap(View view) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(showsWhole(view));
 		touch(view, 0);
 	}

@@ -64,21 +64,21 @@ public class StoresTest extends ShopTest {
 		assertEquals(View.VISIBLE, stores.findViewById(R.id.storePhone).getVisibility());
 		assertEquals(View.INVISIBLE, stores.findViewById(R.id.storeFax).getVisibility());
 
-		stores.showStoreOnMap_Btn(null);
+		tap(stores.findViewById(R.id.showStoreOnMapBtn));
 		assertEquals(1, flipper.getDisplayedChild());
 		assertEquals(1, pins(stores));
 		MapView map = (MapView) stores.findViewById(R.id.mapview);
 		assertEquals((int) (32.1125 * 1E6), map.getMapCenter().getLatitudeE6());
 		assertEquals(40000, map.getLatitudeSpan());
 
-		stores.showAllStoresOnMap(null);
+		tap(stores.findViewById(R.id.showMapBtn));
 		assertEquals(4, pins(stores));
 		assertEquals(340000, map.getLatitudeSpan());
 
 		// No location and the network provider off: the GPS dialog.
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
-		stores.showClosestStore(null);
+		tap(stores.findViewById(R.id.closestStoreBtn));
 		assertEquals("אנא אשר שימוש ב-GPS באפליקציות", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
@@ -89,10 +89,10 @@ public class StoresTest extends ShopTest {
 		ListView list = (ListView) stores.findViewById(R.id.storeList);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("דיזנגוף סנטר", name(list, 0));
-		stores.showClosestStore(null);
+		tap(stores.findViewById(R.id.closestStoreBtn));
 		MapView map = (MapView) stores.findViewById(R.id.mapview);
 		assertEquals((int) (32.0775 * 1E6), map.getMapCenter().getLatitudeE6());
-		stores.showAllStoresOnMap(null);
+		tap(stores.findViewById(R.id.showMapBtn));
 		assertEquals(2, pins(stores));
 	}
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListAdapter;
@@ -26,8 +25,6 @@ public class WhatsNewTest extends ShopTest {
 		waitFor(() -> list.getAdapter() != null);
 		return news;
 	}
-
-	private static final KeyEvent BACK = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 
 	@Test
 	public void articlesOpenByTheirLinkType() {
