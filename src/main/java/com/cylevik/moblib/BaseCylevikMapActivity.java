@@ -14,12 +14,12 @@ import java.util.List;
 
 public abstract class BaseCylevikMapActivity extends MapActivity {
 	// fields of map
-	private Drawable overlayMarker;
+	protected Drawable overlayMarker;
 	protected String flurryApiKey;
 	protected String DATA_INTENT_NAME;
-	private List<Overlay> mapOverlays;
-	MapController controller;
-	StoresOverlay storesOverlay;
+	protected List<Overlay> mapOverlays;
+	protected MapController controller;
+	protected StoresOverlay storesOverlay;
 	protected abstract void getDataFromIntent();
 	protected abstract void initVariables();
 	protected abstract void getDataFromParcel();

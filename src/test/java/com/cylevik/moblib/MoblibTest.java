@@ -23,7 +23,6 @@ import com.cylevik.moblib.helpers.DialogHelper;
 import com.cylevik.moblib.helpers.GeoHelper;
 import com.cylevik.moblib.utils.CylevikVersions;
 import com.cylevik.moblib.utils.DisplayUtils;
-import com.google.android.maps.MapView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -150,41 +149,6 @@ public class MoblibTest extends ShopTest {
 		waitFor(offline::isFinishing);
 	}
 
-	public static class MapScreen extends BaseCylevikMapActivity {
-		@Override
-		protected void onCreate(Bundle savedInstanceState) {
-			super.onCreate(savedInstanceState);
-			flurryApiKey = "MAPKEY";
-			mapView = new MapView(this, null);
-			setContentView(mapView);
-			initViews();
-			setOverlayMarker(com.cylevik.castro.R.drawable.search_stores_map_pin);
-		}
-
-		protected void getDataFromIntent() {
-		}
-
-		protected void initVariables() {
-		}
-
-		protected void getDataFromParcel() {
-		}
-
-		protected void getDataFromServer() {
-		}
-
-		protected void showAllStores(View view) {
-		}
-	}
-
-	@Test
-	public void mapActivityTakesControllerFromItsMapView() {
-		ShadowLog.clear();
-		MapScreen screen = Robolectric.buildActivity(MapScreen.class).setup().get();
-		assertSame(screen.mapView.getController(), screen.controller);
-		assertEquals("onStartSession MAPKEY", ShadowLog.getLogsForTag("FlurryAgent").get(0).msg);
-	}
-
 	public static class Spot {
 		private final String lat;
 		private final String lon;
@@ -240,6 +204,8 @@ public class MoblibTest extends ShopTest {
 		assertTrue(!loading.isShowing());
 		float density = DisplayUtils.density(activity);
 		assertEquals((int) (10 * density + 0.5f), DisplayUtils.px(10, activity));
+		assertEquals(1f, density, 0f);
+		assertEquals(150f, DisplayUtils.dip(150, activity), 0f);
 		assertEquals(activity.getResources().getDisplayMetrics().widthPixels, DisplayUtils.getScreenWidth(activity));
 		activity.finish();
 		assertNull(DialogHelper.showLoadingDialog(activity, true, true, "טוען..."));

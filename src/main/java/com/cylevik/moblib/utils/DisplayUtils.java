@@ -14,7 +14,7 @@ public class DisplayUtils {
 	 * @return
 	 */
 	public static float dip(int pixels, Context ctx) {
-        return (pixels / density(ctx)) + 0.5f;
+        return (int) ((pixels / density(ctx)) + 0.5f);
     }
 	
 	/**
