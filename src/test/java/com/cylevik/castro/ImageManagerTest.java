@@ -16,6 +16,7 @@ import java.io.File;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 public class ImageManagerTest extends ShopTest {
 
@@ -31,7 +32,8 @@ public class ImageManagerTest extends ShopTest {
 	}
 
 	@Test
-	public void downloadsShowsAndCachesImages() {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void downloadsShowsAndCachesImages() throws Exception {
 		String url = CastroApplication.IMAGE_URL + "p1003.png";
 		final ImageView view = show(app.getImageLoader(), url);
 		assertEquals(R.drawable.placeholder, placeholder(view));
@@ -47,9 +49,14 @@ public class ImageManagerTest extends ShopTest {
 		shop = null;
 		// The memory cache answers at once; a new loader finds the file in the disk cache.
 		assertEquals(120, ((BitmapDrawable) show(app.getImageLoader(), url).getDrawable()).getBitmap().getWidth());
-		final ImageView fromDisk = show(new ImageManager(app, app.getResources().getDrawable(R.drawable.placeholder)), url);
+		ImageManager images = new ImageManager(app, app.getResources().getDrawable(R.drawable.placeholder));
+		final ImageView fromDisk = show(images, url);
 		waitFor(() -> placeholder(fromDisk) != R.drawable.placeholder);
 		assertEquals(120, ((BitmapDrawable) fromDisk.getDrawable()).getBitmap().getWidth());
+		// The loader goes on with the images after it.
+		startShop();
+		final ImageView next = show(images, CastroApplication.IMAGE_URL + "p1004.png");
+		waitFor(() -> placeholder(next) != R.drawable.placeholder);
 	}
 
 	@Test
