@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,8 +23,6 @@ import android.widget.ViewFlipper;
 import com.cylevik.castro.models.Category;
 import com.cylevik.castro.models.Product;
 import com.cylevik.castro.utils.ArraylistFinder;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -186,7 +183,7 @@ public class CatalogTest extends ShopTest {
 		tap(details.findViewById(R.id.infoBtn));
 		assertEquals("שמלת קיץ", ((TextView) details.findViewById(R.id.productTitle)).getText().toString());
 		details.dispatchKeyEvent(BACK);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
 		assertTrue(!details.isFinishing());
 		details.dispatchKeyEvent(BACK);
 		assertTrue(details.isFinishing());
@@ -215,7 +212,7 @@ public class CatalogTest extends ShopTest {
 		SlidingDrawer drawer = (SlidingDrawer) details.findViewById(R.id.infoDrawer);
 		assertTrue(drawer.isOpened());
 		details.dispatchKeyEvent(BACK);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
 		assertTrue(!drawer.isOpened() && !details.isFinishing());
 		tap(row.getChildAt(5));
 		tap(details.findViewById(R.id.likeBtn));

@@ -18,28 +18,30 @@ import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends ShopTest {
 
-	/** Taps each page and checks its target; the target covers home, so the host saves home's state, then back. */
+	/** Taps page i; its target covers home, so the host saves home's state, then back returns. */
+	private static Intent openAndComeBack(ActivityController<CastroActivity> controller, int i) {
+		Intent target = clickPage(controller.get(), i);
+		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
+		return target;
+	}
+
+	/** Taps each page and checks its target, with home's state saved in between. */
 	private void openEachTarget(ActivityController<CastroActivity> controller) {
-		CastroActivity home = controller.get();
-		Intent subcategories = clickPage(home, 1);
+		Intent subcategories = openAndComeBack(controller, 1);
 		assertEquals(SubcategoryListActivity.class.getName(), subcategories.getComponent().getClassName());
 		assertEquals(1, subcategories.getIntExtra("parentCategoryIndex", -1));
 		assertEquals("גברים", subcategories.getStringExtra("categoryLabel"));
-		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
 
-		Intent article = clickPage(home, 2);
+		Intent article = openAndComeBack(controller, 2);
 		assertEquals("ISSEARCH", article.getStringExtra("mode"));
 		assertEquals(102, article.getIntExtra("articleId", 0));
-		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
 
-		Intent link = clickPage(home, 3);
+		Intent link = openAndComeBack(controller, 3);
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("http://www.youtube.com/watch?v=abc123&t=5", link.getDataString());
-		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
 
-		Intent ar = clickPage(home, 4);
+		Intent ar = openAndComeBack(controller, 4);
 		assertEquals(LoaderSplashScreen.class.getName(), ar.getComponent().getClassName());
-		controller.pause().saveInstanceState(new Bundle()).stop().restart().resume();
 	}
 
 	@Test

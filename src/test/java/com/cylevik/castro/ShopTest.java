@@ -125,7 +125,11 @@ public abstract class ShopTest {
 			root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
 		}
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, x, y + dy, 0));
-		// A person waits for what the touch sets off to settle, animations included.
+		settle();
+	}
+
+	/** Waits a second of the host's time, as a person does, so that animations and layout finish. */
+	static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -137,7 +141,7 @@ public abstract class ShopTest {
 
 	/** Taps the view as a finger does, once the screen has settled and it shows whole: whatever lies on top there takes the tap. */
 	static void tap(View view) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
 		assertTrue(showsWhole(view));
 		touch(view, 0);
 	}
