@@ -3,6 +3,7 @@ package com.cylevik.moblib;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -57,7 +58,8 @@ public abstract class BaseCylevikActivity extends Activity {
 
 	/**
 	 * Uses the editor that askForRating sets, so this must only run after askForRating has found
-	 * PREFS_NAME. Storing -1 stops all later rating prompts.
+	 * PREFS_NAME. Storing -1 stops all later rating prompts. Without an app store to open the link,
+	 * the screen stays as it is.
 	 */
 	protected void doRate() {
 		editor.putInt("numVisited", -1);
@@ -65,7 +67,11 @@ public abstract class BaseCylevikActivity extends Activity {
 		String uri = "market://details?id=" + getPackageName();
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri
 				.parse(uri));
-		startActivity(browserIntent);
+		try {
+			startActivity(browserIntent);
+		} catch (ActivityNotFoundException e) {
+			log(e.getMessage());
+		}
 	}
 
 	protected void onStart() {

@@ -11,6 +11,7 @@ import android.widget.ViewSwitcher;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -76,8 +77,8 @@ public class ImageManager {
 
     private Bitmap getBitmap(String url) {
         Bitmap bm = null;
-        // Create a url file name
-        String filename = new File(cacheDir,url).getName();
+        // Create a url file name, one per url
+        String filename = String.valueOf(url.hashCode());
         // Is the bitmap in the cache?
         
         File f = new File(cacheDir, filename);
@@ -98,7 +99,9 @@ public class ImageManager {
         
         try {
 	        // Nope, have to download it
-            bm= BitmapFactory.decodeStream(new URL(url).openConnection().getInputStream());
+            InputStream in = new URL(url).openConnection().getInputStream();
+            bm= BitmapFactory.decodeStream(in);
+            in.close();
 	        // save bitmap to cache for later
 	        writeFile(bm, f);
 	
@@ -164,8 +167,8 @@ public class ImageManager {
                 // the loop.
                 while(true) {
                     // Thread waits until there are images in the queue
-                    if(imageQueue.imageRefs.size() == 0) {
-                        synchronized(imageQueue.imageRefs) {
+                    synchronized(imageQueue.imageRefs) {
+                        if(imageQueue.imageRefs.size() == 0) {
                             imageQueue.imageRefs.wait();
                         }
                     }

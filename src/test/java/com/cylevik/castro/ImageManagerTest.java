@@ -40,6 +40,10 @@ public class ImageManagerTest extends ShopTest {
 		waitFor(() -> placeholder(view) != R.drawable.placeholder);
 		assertEquals(120, ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth());
 
+		// Another url with the same file name is not the cached image.
+		final ImageView elsewhere = show(app.getImageLoader(), "http://api.shop-vendor.example/store/other/p1003.png");
+		waitFor(() -> "NOTFOUND".equals(elsewhere.getTag()));
+
 		final ImageView missing = show(app.getImageLoader(), CastroApplication.IMAGE_URL + "none.png");
 		waitFor(() -> "NOTFOUND".equals(missing.getTag()));
 		assertEquals(R.drawable.placeholder, placeholder(missing));

@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.cylevik.castro.ShopTest;
@@ -81,6 +82,15 @@ public class MoblibTest extends ShopTest {
 		for (int i = 11; i <= 16; i++) {
 			assertNull(visit());
 		}
+	}
+
+	@Test
+	public void ratingWithoutAStoreKeepsTheScreen() {
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		RuntimeEnvironment.getApplication().getSharedPreferences("ratingPrefs", 0).edit().putInt("numVisited", 5).commit();
+		AlertDialog fifth = visit();
+		fifth.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> RuntimeEnvironment.getApplication().getSharedPreferences("ratingPrefs", 0).getInt("numVisited", 0) == -1);
 	}
 
 	@Test
@@ -182,6 +192,7 @@ public class MoblibTest extends ShopTest {
 		LocationManager locations = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		assertNull(GeoHelper.getClosestObject(activity, stores, "getLongitude", "getLatitude", false));
+		assertNull(GeoHelper.getClosestObject(activity, new ArrayList<Store>(), "getLongitude", "getLatitude", false));
 		assertEquals("אנא אשר שימוש ב-GPS באפליקציות", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		Location here = new Location(LocationManager.NETWORK_PROVIDER);
@@ -225,6 +236,9 @@ public class MoblibTest extends ShopTest {
 		AlertDialog required = (AlertDialog) versionDialog("castro-required");
 		assertEquals("נדרש עדכון", shadowOf(required).getMessage().toString());
 		assertEquals(View.GONE, required.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+		required.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		required.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(required.isShowing());
 		required.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> true);
 		assertEquals("http://shop-vendor.example/app",

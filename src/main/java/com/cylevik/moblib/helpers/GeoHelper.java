@@ -38,6 +38,8 @@ public class GeoHelper {
 		Method longMethod;
 		Method latMethod;
 		
+		if (itemsList.isEmpty())
+			return null;
 		try {
 			longMethod = itemsList.get(0).getClass().getMethod(longtituteMethodName,(Class<?>[]) null);
 		} catch (SecurityException e) {

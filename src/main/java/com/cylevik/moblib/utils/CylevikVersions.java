@@ -42,7 +42,7 @@ public class CylevikVersions {
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage(message)
-				.setCancelable(true)
+				.setCancelable(false)
 				.setPositiveButton("לעדכון", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(s));
@@ -56,7 +56,7 @@ public class CylevikVersions {
 	protected void showUpdateOptional(String message, String link)
 	{		
 		if (message == null || message.equals(""))
-			message = "יש עדכון חובה זמין לאפליקציה";
+			message = "יש עדכון זמין לאפליקציה";
 		
 		final String s;
 		if (link == null || link.equals(""))
