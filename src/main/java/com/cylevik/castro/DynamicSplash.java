@@ -34,11 +34,14 @@ public class DynamicSplash extends Activity {
 					}
 				} catch (Exception e) {
 				} finally {
-					// Runs even if the sleep throws, so the app always moves on to CastroActivity.
-					finish();
-					Intent i = new Intent();
-					i.setClass(getApplicationContext(), CastroActivity.class);
-					startActivity(i);
+					// Runs even if the sleep throws, so the app moves on to CastroActivity, unless
+					// the user left this screen or it was recreated and its new thread moves on.
+					if (!isFinishing() && !isDestroyed()) {
+						finish();
+						Intent i = new Intent();
+						i.setClass(getApplicationContext(), CastroActivity.class);
+						startActivity(i);
+					}
 				}
 			}
 		};

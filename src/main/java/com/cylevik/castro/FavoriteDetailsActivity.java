@@ -29,6 +29,7 @@ import com.cylevik.moblib.helpers.DialogHelper;
 import com.cylevik.moblib.json.JsonTaskCallback;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Shows the favorites one product at a time. The flipper has three children: 0 is the product
@@ -270,9 +271,8 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		// strike-through left from another product. For example, with only current and internet
 		// set, current is struck and internet is plain.
 		if (currentProduct.getPriceCurrent() != 0.0) {
-			// The "0" is appended to Double's text, so 99.9 shows as "99.90" and 100.0 as
-			// "100.00".
-			currentPrice.setText(currentProduct.getPriceCurrent() + "0 ש\"ח ");
+			// Two decimals, so 99.9 shows as "99.90" and 100.0 as "100.00".
+			currentPrice.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceCurrent()) + " ש\"ח ");
 			currentPrice.setVisibility(View.VISIBLE);
 			currentPrice.setTypeface(app.tfReg);
 		}
@@ -281,7 +281,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		}
 		
 		if (currentProduct.getPriceInternet() != 0.0) {
-			internetPrice.setText(currentProduct.getPriceInternet() + "0 ש\"ח ");
+			internetPrice.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceInternet()) + " ש\"ח ");
 			internetPrice.setVisibility(View.VISIBLE);
 			internetPrice.setTypeface(app.tfReg);
 			currentPrice.setPaintFlags(currentPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -292,7 +292,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		}
 		
 		if (currentProduct.getPriceSeason1() != 0.0) {
-			season1Price.setText(currentProduct.getPriceSeason1() + "0 ש\"ח ");
+			season1Price.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceSeason1()) + " ש\"ח ");
 			season1Price.setVisibility(View.VISIBLE);
 			season1Price.setTypeface(app.tfReg);
 			internetPrice.setPaintFlags(internetPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -303,7 +303,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		}
 		
 		if (currentProduct.getPriceSeason2() != 0.0) {
-			season2Price.setText(currentProduct.getPriceSeason2() + "0 ש\"ח ");
+			season2Price.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceSeason2()) + " ש\"ח ");
 			season2Price.setVisibility(View.VISIBLE);
 			season2Price.setTypeface(app.tfReg);
 			season1Price.setPaintFlags(season1Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -404,7 +404,8 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 			productExtrasGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 					// Grid position 0 is the pattern image and anything else is the big image,
-					// matching the order of extrasArrays.
+					// matching the order of extrasArrays. Swipes page on from the tapped one.
+					currentExtraIndex = position;
 					if (position == 0) {
 						CastroApplication.getInstance().getImageLoader().DisplayImage(currentProduct.getVariants().get(selectedVariant).getBigPatternImage(), extraImageView);
 					}
@@ -448,6 +449,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		for (ImageView view : variantViewsList) {
 			view.setVisibility(View.GONE);
 		}
+		variantsShown = false;
 		for (ProductVariant var : variants) {
 			if (var.getBigImage().equals(currentProduct.getProductImage())) {
 				// If several variants match, the last one wins. If none match, selectedVariant

@@ -51,8 +51,8 @@ public class LoaderSplashScreen extends Activity {
         splash.setImageResource(splashImageId);
 
         try {
-            // If the launch intent cannot be built, the screen is finished and a short toast is
-            // shown.
+            // If the launch intent cannot be built, the screen is finished, a short toast is shown
+            // and nothing is preloaded.
             rentatixIntent = RentatixCustomIntentFactory.getRentatixLaunchIntent(this, "Castro",
                     "1.2.11", R.raw.castro);
         } catch (RentatixLaunchException e) {
@@ -62,6 +62,7 @@ public class LoaderSplashScreen extends Activity {
                     this,
                     "\u05d1\u05e2\u05d9\u05d4 \u05d1\u05d4\u05e4\u05e2\u05dc\u05ea \u05de\u05e6\u05d9\u05d0\u05d5\u05ea \u05de\u05d5\u05e2\u05e9\u05e8\u05ea",
                     Toast.LENGTH_SHORT).show();
+            return;
         }
 
         RentatixSetupCallback callback = new RentatixSetupCallback() {

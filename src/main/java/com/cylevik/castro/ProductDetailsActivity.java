@@ -33,6 +33,7 @@ import com.cylevik.moblib.helpers.DialogHelper;
 import com.cylevik.moblib.json.JsonTaskCallback;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Product detail screen that pages through a category's product list, shows the product image and
@@ -400,16 +401,15 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 		// through the one before it: internet strikes current, season 1 strikes internet, season 2
 		// strikes season 1.
 		if (currentProduct.getPriceCurrent() != 0) {
-			// A literal "0" is appended to the price's string form. For example, a value that
-			// prints as 99.9 shows as 99.90.
-			currentPrice.setText(currentProduct.getPriceCurrent() + "0" + " ש\"ח ");
+			// Prices show with two decimals. For example, 99.9 shows as 99.90.
+			currentPrice.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceCurrent()) + " ש\"ח ");
 			currentPrice.setVisibility(View.VISIBLE);
 			currentPrice.setTypeface(app.tfReg);
 		} else {
 			currentPrice.setVisibility(View.GONE);
 		}
 		if (currentProduct.getPriceInternet() != 0) {
-			internetPrice.setText(currentProduct.getPriceInternet() + "0" + " ש\"ח ");
+			internetPrice.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceInternet()) + " ש\"ח ");
 			internetPrice.setVisibility(View.VISIBLE);
 			internetPrice.setTypeface(app.tfReg);
 			currentPrice.setPaintFlags(currentPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -420,7 +420,7 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 			currentPrice.setPaintFlags(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_TEXT_FLAG);
 		}
 		if (currentProduct.getPriceSeason1() != 0) {
-			season1Price.setText(currentProduct.getPriceSeason1() + "0" + " ש\"ח ");
+			season1Price.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceSeason1()) + " ש\"ח ");
 			season1Price.setVisibility(View.VISIBLE);
 			season1Price.setTypeface(app.tfReg);
 			internetPrice.setPaintFlags(internetPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -429,7 +429,7 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 			internetPrice.setPaintFlags(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_TEXT_FLAG);
 		}
 		if (currentProduct.getPriceSeason2() != 0) {
-			season2Price.setText(currentProduct.getPriceSeason2() + "0" + " ש\"ח ");
+			season2Price.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceSeason2()) + " ש\"ח ");
 			season2Price.setVisibility(View.VISIBLE);
 			season2Price.setTypeface(app.tfReg);
 			season1Price.setPaintFlags(season1Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -463,7 +463,7 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 		currentProduct = productsList.get(currentProductIndex);
 		if (currentProduct == null) {
 			productsList.remove(currentProductIndex);
-			currentProductIndex++;
+			currentProductIndex = Math.min(currentProductIndex, productsList.size() - 1);
 			currentProduct = productsList.get(currentProductIndex);
 		}
 		if (progressBar != null && progressBar.isShowing()) {
@@ -595,7 +595,8 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 			productExtrasGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				public void onItemClick(AdapterView<?> parent, View clickedView, int position, long rowId) {
 					// Position 0 is the pattern image and any other position the big image,
-					// matching the order of extrasArrays.
+					// matching the order of extrasArrays. Swipes page on from the tapped one.
+					currentExtraIndex = position;
 					if (position == 0) {
 						CastroApplication.getInstance().getImageLoader().DisplayImage(currentProduct.getVariants().get(origSelectedVariant).getBigPatternImage(), extraImageView);	
 					} else {
@@ -620,6 +621,7 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 			for (ImageView view : variantViewsList) {
 				view.setVisibility(View.GONE);
 			}
+			variantsShown = false;
 			
 			// If several variants match the product image, the last one wins. With no match,
 			// selectedVariant keeps its value from before, which is 0 after showProduct.

@@ -59,8 +59,8 @@ public class ProductListActivity extends BaseCastroActivity implements JsonTaskC
         this.categoryId = this.currentCategory.getCategoryID();
         
        	// On recreation the saved category replaces the intent's. If no items were saved, the
-       	// lists are left without adapters.
-       	if (savedInstanceState != null) {
+       	// products are fetched as on a fresh start.
+       	if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("items") != null) {
         	currentCategory = savedInstanceState.getParcelable("category");
         	categoryId = currentCategory.getCategoryID();
         	productsList = savedInstanceState.getParcelableArrayList("items");
@@ -172,16 +172,18 @@ public class ProductListActivity extends BaseCastroActivity implements JsonTaskC
     }
 
     /**
-     * After flipping, both adapters are notified so the newly shown view redraws from
-     * productsList.
+     * After flipping, both adapters, once the products have loaded, are notified so the newly
+     * shown view redraws from productsList.
      */
     private void flipViews() {
         productFlipper.setInAnimation(SlideAnimation.inFromRightAnimation());
         productFlipper.setOutAnimation(SlideAnimation.outToLeftAnimation());
         productFlipper.showNext();
         
-        ((CachedProductListAdapter)productListView.getAdapter()).notifyDataSetChanged();
-        ((CachedProductGridAdapter)productGrid.getAdapter()).notifyDataSetChanged();
+        if (listsInited) {
+            ((CachedProductListAdapter)productListView.getAdapter()).notifyDataSetChanged();
+            ((CachedProductGridAdapter)productGrid.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     /**

@@ -93,8 +93,8 @@ public class StaticSplash extends Activity implements SplashServiceCallback{
 		else{
 		        
 		        // The login task starts only once a CategoryResponse with a non-null category list
-		        // arrives. A null result, another type or a null list starts nothing more, and the
-		        // splash stays up.
+		        // arrives. A null result, another type or a null list shows the disconnected dialog,
+		        // whose OK quits.
 		        CastroApplication.getMainCategories(new JsonTaskCallback() {
 		        	
 		            @Override
@@ -105,9 +105,11 @@ public class StaticSplash extends Activity implements SplashServiceCallback{
 		                    		app.setMainCategories(((CategoryResponse) jsonResult).getMaincategories_list());
 		                            splashService = new SplashLoginTask(StaticSplash.this);
 		            				splashService.execute(tm.getDeviceId());
+		            				return;
 		                    	}
 		                    }
 		                }
+		                showDisconnectedDialogAndQuit();
 		            }
 		        });
 			}

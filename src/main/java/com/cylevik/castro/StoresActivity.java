@@ -84,9 +84,9 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 
 	void getData(Bundle savedInstanceState){
         this.progressBar = ProgressDialog.show(this, "", "Loading...",true, false);
-		// A restored state reuses the saved list and skips the server call. initLists dismisses
-		// the progress dialog.
-		if(savedInstanceState!=null){    	
+		// A restored state with a saved list reuses it and skips the server call. initLists
+		// dismisses the progress dialog.
+		if(savedInstanceState!=null && savedInstanceState.getParcelableArrayList("items")!=null){    	
     		storeList = savedInstanceState.getParcelableArrayList("items");
     		extractCitiesAndStoreTypes();
     		initLists();
@@ -589,6 +589,12 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 	protected void onStop() {
 		super.onStop();
 		FlurryAgent.onEndSession(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		progressBar.dismiss();
 	}
 
 }

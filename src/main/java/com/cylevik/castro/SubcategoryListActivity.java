@@ -44,8 +44,8 @@ public class SubcategoryListActivity extends BaseCastroActivity implements
 		categoryLabel.setText(intent.getStringExtra("categoryLabel"));
 		categoryLabel.setTypeface(app.tfReg);
 		// After recreation, the list, index and label are restored from the bundle, so nothing is
-		// fetched again.
-		if (savedInstanceState != null) {
+		// fetched again. A bundle saved before the list arrived leads to the paths below.
+		if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("items") != null) {
 			mainCats = savedInstanceState
 					.getParcelableArrayList("items");
 			parentIndex = savedInstanceState.getInt("parentIndex");

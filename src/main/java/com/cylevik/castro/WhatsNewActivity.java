@@ -59,9 +59,9 @@ public class WhatsNewActivity extends BaseCastroActivity {
 
 		initControls();
 
-		// A restored list is shown as is. If the bundle has none, the list stays empty and no
-		// fetch is made.
-		if (savedInstanceState != null) {
+		// A restored list is shown as is. If the bundle has none, the articles are fetched as on a
+		// fresh start.
+		if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("items") != null) {
 			articleList = savedInstanceState
 					.getParcelableArrayList("items");
 			if (articleList != null) {

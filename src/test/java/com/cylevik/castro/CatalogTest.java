@@ -9,6 +9,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.SlidingDrawer;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -69,6 +72,15 @@ public class CatalogTest extends ShopTest {
 		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
 	}
 
+	@Test
+	public void subcategoriesRotatedWhileLoadingFetchAgain() throws Exception {
+		app.mainCategories.clear();
+		Intent intent = new Intent(app, SubcategoryListActivity.class).putExtra("parentCategoryIndex", 1).putExtra("categoryLabel", "גברים");
+		final ExpandableListView groups = (ExpandableListView) rotatedWhileLoading(SubcategoryListActivity.class, intent).findViewById(R.id.catalogList);
+		waitFor(() -> groups.getExpandableListAdapter() != null);
+		assertEquals(1, groups.getExpandableListAdapter().getGroupCount());
+	}
+
 	private ProductListActivity productList(int categoryId) {
 		loadCategories();
 		Intent intent = new Intent(app, ProductListActivity.class).putExtra("category", ArraylistFinder.findCategoryById(categoryId));
@@ -98,6 +110,20 @@ public class CatalogTest extends ShopTest {
 		assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(1, details.getIntExtra("productIndexToShow", -1));
 		assertEquals(11, details.getIntExtra("categoryId", -1));
+	}
+
+	@Test
+	public void productListRotatedWhileLoadingFetchesAgainAndTakesTheDisplayMenu() throws Exception {
+		loadCategories();
+		Intent intent = new Intent(app, ProductListActivity.class).putExtra("category", ArraylistFinder.findCategoryById(11));
+		ProductListActivity list = rotatedWhileLoading(ProductListActivity.class, intent);
+		shadowOf(list).clickMenuItem(R.id.menu_list_display);
+		final ListView rows = (ListView) list.findViewById(R.id.productList);
+		waitFor(() -> rows.getAdapter() != null);
+		assertEquals(1, ((ViewFlipper) list.findViewById(R.id.productFlipper)).getDisplayedChild());
+		View second = rows.getAdapter().getView(1, null, rows);
+		assertEquals("79.95 ש\"ח ", ((TextView) second.findViewById(R.id.season1price)).getText().toString());
+		assertEquals("59.90 ש\"ח ", ((TextView) second.findViewById(R.id.season2Price)).getText().toString());
 	}
 
 	@Test
@@ -133,6 +159,7 @@ public class CatalogTest extends ShopTest {
 		assertTrue(struck((TextView) details.findViewById(R.id.season1price)));
 		assertTrue(!struck((TextView) details.findViewById(R.id.season2Price)));
 		assertEquals("59.90 ש\"ח ", ((TextView) details.findViewById(R.id.season2Price)).getText().toString());
+		assertEquals("79.95 ש\"ח ", ((TextView) details.findViewById(R.id.season1price)).getText().toString());
 
 		// A second visit finds the detailed list in the category and fetches nothing.
 		shop.stop();
@@ -147,6 +174,20 @@ public class CatalogTest extends ShopTest {
 		} finally {
 			shop = null;
 		}
+	}
+
+	@Test
+	public void detailsBroughtBackFromAParcelKeepTheCollection() {
+		ProductDetailsActivity details = openDetails(0);
+		Bundle saved = new Bundle();
+		Robolectric.buildActivity(ProductDetailsActivity.class, details.getIntent()).setup().pause().saveInstanceState(saved).stop().destroy();
+		Parcel parcel = Parcel.obtain();
+		saved.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		ProductDetailsActivity restored = Robolectric.buildActivity(ProductDetailsActivity.class, details.getIntent())
+				.setup(parcel.readBundle(app.getClassLoader())).get();
+		tap(restored.findViewById(R.id.infoBtn));
+		assertEquals("קולקציה: קיץ 2026", ((TextView) restored.findViewById(R.id.collectionName)).getText().toString());
 	}
 
 	@Test

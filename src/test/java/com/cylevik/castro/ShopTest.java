@@ -3,6 +3,8 @@ package com.cylevik.castro;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
@@ -23,6 +25,9 @@ import com.cylevik.castro.models.Product;
 import com.cylevik.castro.utils.ArraylistFinder;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -31,6 +36,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import shopserver.ShopServer;
 
@@ -96,6 +103,43 @@ public abstract class ShopTest {
 		ProductDetailsActivity details = Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
 		waitFor(() -> ArraylistFinder.findCategoryById(11).getProductsList().size() == 2);
 		return details;
+	}
+
+	/**
+	 * Opens the screen while its first fetch hangs unanswered and recreates it, as a rotation does,
+	 * before the answer. The hanging fetch then fails and the shop answers again.
+	 */
+	static <T extends Activity> T rotatedWhileLoading(Class<T> screen, Intent intent) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		ServerSocket slow = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		Socket fetch = null;
+		try {
+			slow.setSoTimeout(15000);
+			useProxy(slow.getLocalPort());
+			ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+			fetch = slow.accept();
+			return controller.recreate().get();
+		} finally {
+			useProxy(Integer.parseInt(port));
+			if (fetch != null) {
+				fetch.close();
+			}
+			slow.close();
+		}
+	}
+
+	/** Opens the screen while the shop can't be reached; the disconnected dialog's OK closes it. */
+	static void okQuitsWithoutTheShop(Class<? extends Activity> screen) {
+		useProxy(1);
+		try {
+			Activity activity = Robolectric.buildActivity(screen).setup().get();
+			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+			waitFor(activity::isFinishing);
+		} finally {
+			shop.stop();
+			shop = null;
+		}
 	}
 
 	/** Shows page i and clicks its image; returns the intent that the click started. */

@@ -2,6 +2,7 @@ package com.cylevik.castro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.ImageView;
 
 import org.junit.Test;
@@ -42,6 +44,19 @@ public class StartupTest extends ShopTest {
 	}
 
 	@Test
+	public void dynamicSplashOpensHomeOnceAfterRotationAndNotAfterBack() throws Exception {
+		Robolectric.buildActivity(DynamicSplash.class).setup().recreate();
+		DynamicSplash left = Robolectric.buildActivity(DynamicSplash.class).setup().get();
+		left.dispatchKeyEvent(BACK);
+		left.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(left.isFinishing());
+		Thread.sleep(4500);
+		settle();
+		assertEquals(CastroActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
 	public void failedLoginSavesMinusOneAndOpensHome() {
 		Intent next = startSplash(null);
 		assertEquals(CastroActivity.class.getName(), next.getComponent().getClassName());
@@ -49,7 +64,9 @@ public class StartupTest extends ShopTest {
 	}
 
 	@Test
-	public void noConnectionShowsDialogAndOkQuits() {
+	public void noConnectionOrNoShopShowsDialogAndOkQuits() {
+		okQuitsWithoutTheShop(StaticSplash.class);
+		ShadowAlertDialog.reset();
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		StaticSplash splash = Robolectric.buildActivity(StaticSplash.class).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

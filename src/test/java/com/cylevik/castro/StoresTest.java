@@ -97,6 +97,13 @@ public class StoresTest extends ShopTest {
 	}
 
 	@Test
+	public void rotatedWhileLoadingFetchesAgain() throws Exception {
+		final ListView list = (ListView) rotatedWhileLoading(StoresActivity.class, null).findViewById(R.id.storeList);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void filterDialogAfterRecreationAndAddressFilter() {
 		StoresActivity stores = open().recreate().get();
 		ListView list = (ListView) stores.findViewById(R.id.storeList);

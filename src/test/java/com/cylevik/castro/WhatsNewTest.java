@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,7 +14,6 @@ import android.widget.ViewFlipper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class WhatsNewTest extends ShopTest {
 
@@ -61,6 +59,13 @@ public class WhatsNewTest extends ShopTest {
 	}
 
 	@Test
+	public void rotatedWhileLoadingFetchesAgain() throws Exception {
+		final ListView list = (ListView) rotatedWhileLoading(WhatsNewActivity.class, null).findViewById(R.id.articleList);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(4, list.getAdapter().getCount());
+	}
+
+	@Test
 	public void homesArticlePageShowsTheArticleAtOnceAndBackCloses() {
 		loadCategories();
 		CastroActivity home = Robolectric.buildActivity(CastroActivity.class).setup().get();
@@ -72,16 +77,7 @@ public class WhatsNewTest extends ShopTest {
 	}
 
 	@Test
-	public void noArticleListShowsTheDisconnectedDialog() throws Exception {
-		useProxy(1);
-		try {
-			WhatsNewActivity news = Robolectric.buildActivity(WhatsNewActivity.class).setup().get();
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-			waitFor(news::isFinishing);
-		} finally {
-			shop.stop();
-			shop = null;
-		}
+	public void noArticleListShowsTheDisconnectedDialog() {
+		okQuitsWithoutTheShop(WhatsNewActivity.class);
 	}
 }

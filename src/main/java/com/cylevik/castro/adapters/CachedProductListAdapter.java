@@ -15,6 +15,7 @@ import com.cylevik.castro.R;
 import com.cylevik.castro.models.Product;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Product rows with title, description, image and up to four prices. Every view's visibility and
@@ -83,18 +84,17 @@ public class CachedProductListAdapter extends ArrayAdapter<Product> {
 
 			// Each price that is followed by a newer one is struck through
 			if (product.getPriceCurrent() != 0.0) {
-				// A price of 0.0 counts as absent and hides its view. Appending "0" turns a
-				// one-decimal double into two decimals, e.g. 12.5 becomes "12.50", followed by the
-				// currency suffix.
+				// A price of 0.0 counts as absent and hides its view. Prices show with two
+				// decimals, e.g. 12.5 becomes "12.50", followed by the currency suffix.
 				holder.currPrice
-						.setText(product.getPriceCurrent() + "0" + " ש\"ח ");
+						.setText(String.format(Locale.US, "%.2f", product.getPriceCurrent()) + " ש\"ח ");
 				holder.currPrice.setVisibility(View.VISIBLE);
 				holder.currPrice.setTypeface(app.tfReg);
 			} else {
 				holder.currPrice.setVisibility(View.GONE);
 			}
 			if (product.getPriceInternet() != 0.0) {
-				holder.internetPrice.setText(product.getPriceInternet() + "0"
+				holder.internetPrice.setText(String.format(Locale.US, "%.2f", product.getPriceInternet())
 						+ " ש\"ח ");
 				holder.internetPrice.setVisibility(View.VISIBLE);
 				holder.internetPrice.setTypeface(app.tfReg);
@@ -110,7 +110,7 @@ public class CachedProductListAdapter extends ArrayAdapter<Product> {
 						Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 			}
 			if (product.getPriceSeason1() != 0.0) {
-				holder.s1Price.setText(product.getPriceSeason1() + "0"
+				holder.s1Price.setText(String.format(Locale.US, "%.2f", product.getPriceSeason1())
 						+ " ש\"ח ");
 				holder.s1Price.setVisibility(View.VISIBLE);
 				holder.s1Price.setTypeface(app.tfReg);
@@ -124,7 +124,7 @@ public class CachedProductListAdapter extends ArrayAdapter<Product> {
 						Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 			}
 			if (product.getPriceSeason2() != 0.0) {
-				holder.s2Price.setText(product.getPriceSeason2() + "0"
+				holder.s2Price.setText(String.format(Locale.US, "%.2f", product.getPriceSeason2())
 						+ " ש\"ח ");
 				holder.s2Price.setVisibility(View.VISIBLE);
 				holder.s2Price.setTypeface(app.tfReg);

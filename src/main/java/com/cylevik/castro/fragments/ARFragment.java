@@ -54,14 +54,15 @@ public final class ARFragment extends BaseCategoryFragment {
         url = item.getCategoryLink();
 
         // With no image at all, a YouTube thumbnail is built from the link. The link must be
-        // non-null, and the id must start three characters after the first '?'. Example:
-        // "watch?v=abc123&t=5" has '?' at 5 and '&' at 14, giving substring(8, 14) = "abc123".
+        // non-null, and the id starts three characters after the first '?', or after the last '/'
+        // in a link without one. Example: "watch?v=abc123&t=5" has '?' at 5 and '&' at 14, giving
+        // substring(8, 14) = "abc123".
         if (bitmap == null || bitmap.equals("")) {
             // skip "?v=" to reach the video id
             final int shift = 3;
 
-            final int startIndex = url.indexOf('?') + shift;
-            final int endIndex = url.indexOf('&');
+            final int startIndex = url.indexOf('?') != -1 ? url.indexOf('?') + shift : url.lastIndexOf('/') + 1;
+            final int endIndex = url.indexOf('&', startIndex);
             final String videoId;
 
             if (endIndex == -1) {

@@ -46,14 +46,15 @@ public final class LinkFragment extends BaseCategoryFragment {
         url = item.getCategoryLink();
 
         // No image: derive a YouTube thumbnail from a non-null link whose id starts three
-        // characters after the first '?'. Example: "watch?v=abc123&t=5" gives substring(8, 14) =
-        // "abc123", ending at the first '&' or at the end of the string.
+        // characters after the first '?', or after the last '/' in a link without one. Example:
+        // "watch?v=abc123&t=5" gives substring(8, 14) = "abc123", ending at the next '&' or at the
+        // end of the string.
         if (bitmap == null || bitmap.equals("")) {
             // skip "?v=" to reach the video id
             final int shift = 3;
 
-            final int startIndex = url.indexOf('?') + shift;
-            final int endIndex = url.indexOf('&');
+            final int startIndex = url.indexOf('?') != -1 ? url.indexOf('?') + shift : url.lastIndexOf('/') + 1;
+            final int endIndex = url.indexOf('&', startIndex);
             final String videoId;
             if (endIndex == -1) {
                 videoId = url.substring(startIndex);

@@ -64,6 +64,7 @@ public class Product implements Parcelable {
         this.productOverridesProductDescription=in.readString();
         this.productOverridesProductTitle=in.readString();
 		this.ProductTitle=in.readString();
+		this.CollectionName=in.readString();
 		// Fills the list created by the field initializer. Each variant is built by
 		// ProductVariant.CREATOR.
 		in.readTypedList(variantsList, ProductVariant.CREATOR);
@@ -267,6 +268,7 @@ public class Product implements Parcelable {
         dest.writeString(this.productOverridesProductDescription);
         dest.writeString(this.productOverridesProductTitle);
 		dest.writeString(this.ProductTitle);
+		dest.writeString(this.CollectionName);
 		dest.writeTypedList(variantsList);
 	}
 	
