@@ -247,6 +247,11 @@ public class MoblibTest extends ShopTest {
 		AlertDialog optional = (AlertDialog) versionDialog("castro-optional");
 		assertEquals("יש גרסה חדשה", shadowOf(optional).getMessage().toString());
 		assertEquals(View.VISIBLE, optional.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
+		// Without an app store the update button opens nothing, and nothing crashes.
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		optional.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !optional.isShowing());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
 		assertNull(versionDialog("castro"));
 	}

@@ -2,6 +2,7 @@ package com.cylevik.moblib.utils;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -46,7 +47,11 @@ public class CylevikVersions {
 				.setPositiveButton("לעדכון", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-						context.startActivity(browserIntent);
+						try {
+							context.startActivity(browserIntent);
+						} catch (ActivityNotFoundException e) {
+							Log.d(e.getClass().getSimpleName(), e.getMessage());
+						}
 						context.finish();
 					}
 				});
@@ -69,7 +74,11 @@ public class CylevikVersions {
 			.setPositiveButton("לעדכון", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
 					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(s));
-					context.startActivity(browserIntent);
+					try {
+						context.startActivity(browserIntent);
+					} catch (ActivityNotFoundException e) {
+						Log.d(e.getClass().getSimpleName(), e.getMessage());
+					}
 					context.finish();
 				}
 			})
