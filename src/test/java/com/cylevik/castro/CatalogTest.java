@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
@@ -133,7 +134,9 @@ public class CatalogTest extends ShopTest {
 		unknown.setCategoryID(999);
 		final ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class,
 				new Intent(app, ProductListActivity.class).putExtra("category", unknown)).setup().get();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		// The loading dialog shows first; the disconnected dialog follows the answer.
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		waitFor(list::isFinishing);
 	}
