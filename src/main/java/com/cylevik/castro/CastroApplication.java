@@ -15,6 +15,7 @@ import com.cylevik.moblib.json.PostJsonTask;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,6 +76,11 @@ public class CastroApplication extends Application {
 			}
 		}
 		return false;
+	}
+
+	/** A price as every product screen shows it: two decimals, then the currency. */
+	public static String formatPrice(double price) {
+		return String.format(Locale.US, "%.2f", price) + " ש\"ח ";
 	}
 
 	public static void getMainCategories(JsonTaskCallback callback) {

@@ -29,7 +29,6 @@ import com.cylevik.moblib.helpers.DialogHelper;
 import com.cylevik.moblib.json.JsonTaskCallback;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Shows the favorites one product at a time. The flipper has three children: 0 is the product
@@ -272,7 +271,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		// set, current is struck and internet is plain.
 		if (currentProduct.getPriceCurrent() != 0.0) {
 			// Two decimals, so 99.9 shows as "99.90" and 100.0 as "100.00".
-			currentPrice.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceCurrent()) + " ש\"ח ");
+			currentPrice.setText(CastroApplication.formatPrice(currentProduct.getPriceCurrent()));
 			currentPrice.setVisibility(View.VISIBLE);
 			currentPrice.setTypeface(app.tfReg);
 		}
@@ -281,7 +280,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		}
 		
 		if (currentProduct.getPriceInternet() != 0.0) {
-			internetPrice.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceInternet()) + " ש\"ח ");
+			internetPrice.setText(CastroApplication.formatPrice(currentProduct.getPriceInternet()));
 			internetPrice.setVisibility(View.VISIBLE);
 			internetPrice.setTypeface(app.tfReg);
 			currentPrice.setPaintFlags(currentPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -292,7 +291,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		}
 		
 		if (currentProduct.getPriceSeason1() != 0.0) {
-			season1Price.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceSeason1()) + " ש\"ח ");
+			season1Price.setText(CastroApplication.formatPrice(currentProduct.getPriceSeason1()));
 			season1Price.setVisibility(View.VISIBLE);
 			season1Price.setTypeface(app.tfReg);
 			internetPrice.setPaintFlags(internetPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -303,7 +302,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		}
 		
 		if (currentProduct.getPriceSeason2() != 0.0) {
-			season2Price.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceSeason2()) + " ש\"ח ");
+			season2Price.setText(CastroApplication.formatPrice(currentProduct.getPriceSeason2()));
 			season2Price.setVisibility(View.VISIBLE);
 			season2Price.setTypeface(app.tfReg);
 			season1Price.setPaintFlags(season1Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

@@ -33,7 +33,6 @@ import com.cylevik.moblib.helpers.DialogHelper;
 import com.cylevik.moblib.json.JsonTaskCallback;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Product detail screen that pages through a category's product list, shows the product image and
@@ -402,14 +401,14 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 		// strikes season 1.
 		if (currentProduct.getPriceCurrent() != 0) {
 			// Prices show with two decimals. For example, 99.9 shows as 99.90.
-			currentPrice.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceCurrent()) + " ש\"ח ");
+			currentPrice.setText(CastroApplication.formatPrice(currentProduct.getPriceCurrent()));
 			currentPrice.setVisibility(View.VISIBLE);
 			currentPrice.setTypeface(app.tfReg);
 		} else {
 			currentPrice.setVisibility(View.GONE);
 		}
 		if (currentProduct.getPriceInternet() != 0) {
-			internetPrice.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceInternet()) + " ש\"ח ");
+			internetPrice.setText(CastroApplication.formatPrice(currentProduct.getPriceInternet()));
 			internetPrice.setVisibility(View.VISIBLE);
 			internetPrice.setTypeface(app.tfReg);
 			currentPrice.setPaintFlags(currentPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -420,7 +419,7 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 			currentPrice.setPaintFlags(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_TEXT_FLAG);
 		}
 		if (currentProduct.getPriceSeason1() != 0) {
-			season1Price.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceSeason1()) + " ש\"ח ");
+			season1Price.setText(CastroApplication.formatPrice(currentProduct.getPriceSeason1()));
 			season1Price.setVisibility(View.VISIBLE);
 			season1Price.setTypeface(app.tfReg);
 			internetPrice.setPaintFlags(internetPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -429,7 +428,7 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 			internetPrice.setPaintFlags(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_TEXT_FLAG);
 		}
 		if (currentProduct.getPriceSeason2() != 0) {
-			season2Price.setText(String.format(Locale.US, "%.2f", currentProduct.getPriceSeason2()) + " ש\"ח ");
+			season2Price.setText(CastroApplication.formatPrice(currentProduct.getPriceSeason2()));
 			season2Price.setVisibility(View.VISIBLE);
 			season2Price.setTypeface(app.tfReg);
 			season1Price.setPaintFlags(season1Price.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);

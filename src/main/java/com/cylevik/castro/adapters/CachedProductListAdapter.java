@@ -15,7 +15,6 @@ import com.cylevik.castro.R;
 import com.cylevik.castro.models.Product;
 
 import java.util.ArrayList;
-import java.util.Locale;
 
 /**
  * Product rows with title, description, image and up to four prices. Every view's visibility and
@@ -87,15 +86,14 @@ public class CachedProductListAdapter extends ArrayAdapter<Product> {
 				// A price of 0.0 counts as absent and hides its view. Prices show with two
 				// decimals, e.g. 12.5 becomes "12.50", followed by the currency suffix.
 				holder.currPrice
-						.setText(String.format(Locale.US, "%.2f", product.getPriceCurrent()) + " ש\"ח ");
+						.setText(CastroApplication.formatPrice(product.getPriceCurrent()));
 				holder.currPrice.setVisibility(View.VISIBLE);
 				holder.currPrice.setTypeface(app.tfReg);
 			} else {
 				holder.currPrice.setVisibility(View.GONE);
 			}
 			if (product.getPriceInternet() != 0.0) {
-				holder.internetPrice.setText(String.format(Locale.US, "%.2f", product.getPriceInternet())
-						+ " ש\"ח ");
+				holder.internetPrice.setText(CastroApplication.formatPrice(product.getPriceInternet()));
 				holder.internetPrice.setVisibility(View.VISIBLE);
 				holder.internetPrice.setTypeface(app.tfReg);
 				// The current price's strike-through is decided only here, by whether an internet
@@ -110,8 +108,7 @@ public class CachedProductListAdapter extends ArrayAdapter<Product> {
 						Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 			}
 			if (product.getPriceSeason1() != 0.0) {
-				holder.s1Price.setText(String.format(Locale.US, "%.2f", product.getPriceSeason1())
-						+ " ש\"ח ");
+				holder.s1Price.setText(CastroApplication.formatPrice(product.getPriceSeason1()));
 				holder.s1Price.setVisibility(View.VISIBLE);
 				holder.s1Price.setTypeface(app.tfReg);
 				// The internet price is struck when a season 1 price follows it, the same chain
@@ -124,8 +121,7 @@ public class CachedProductListAdapter extends ArrayAdapter<Product> {
 						Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
 			}
 			if (product.getPriceSeason2() != 0.0) {
-				holder.s2Price.setText(String.format(Locale.US, "%.2f", product.getPriceSeason2())
-						+ " ש\"ח ");
+				holder.s2Price.setText(CastroApplication.formatPrice(product.getPriceSeason2()));
 				holder.s2Price.setVisibility(View.VISIBLE);
 				holder.s2Price.setTypeface(app.tfReg);
 				// Season 1 is struck when a season 2 price exists. Season 2 itself is never
