@@ -60,14 +60,15 @@ public class ProductListActivity extends BaseCastroActivity implements JsonTaskC
         
        	// On recreation the saved category replaces the intent's. If no items were saved, the
        	// products are fetched as on a fresh start.
-       	if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("items") != null) {
+       	if (savedInstanceState != null) {
         	currentCategory = savedInstanceState.getParcelable("category");
         	categoryId = currentCategory.getCategoryID();
         	productsList = savedInstanceState.getParcelableArrayList("items");
         	if (productsList != null) {
         		initLists();
         	}
-        } else {
+        }
+        if (productsList == null) {
        		// The loading dialog is hidden in jsonTaskCallback, which getProducts calls back on
        		// this activity.
        		progressBar = DialogHelper.showLoadingDialog(this, true, true, "Loading...");

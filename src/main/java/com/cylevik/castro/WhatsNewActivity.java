@@ -61,13 +61,14 @@ public class WhatsNewActivity extends BaseCastroActivity {
 
 		// A restored list is shown as is. If the bundle has none, the articles are fetched as on a
 		// fresh start.
-		if (savedInstanceState != null && savedInstanceState.getParcelableArrayList("items") != null) {
+		if (savedInstanceState != null) {
 			articleList = savedInstanceState
 					.getParcelableArrayList("items");
 			if (articleList != null) {
 				initLists();
 			}
-		} else {
+		}
+		if (articleList == null) {
 			// Any result other than an ArticleResponse is handled as a lost connection, and the
 			// activity quits.
 			CastroApplication.getArticles(new JsonTaskCallback() {
