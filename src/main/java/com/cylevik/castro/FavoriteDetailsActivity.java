@@ -326,7 +326,7 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 	
 	public void toggleFavorite(View v) {
 		final int currProdId = currentProduct.getProductID();
-		settings = getSharedPreferences(PREFS_NAME, 0);
+		settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		final int clientId = settings.getInt("clientId", 0);
 		// A missing clientId reads as 0 and is still used. Only -1 blocks the change and shows a
 		// toast.

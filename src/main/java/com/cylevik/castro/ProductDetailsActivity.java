@@ -509,7 +509,7 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 	public void toggleFavorite(View v) {
 		if (!infoDrawer.isOpened()) {
 			final int currProdId = currentProduct.getProductID();
-			settings = getSharedPreferences(PREFS_NAME, 0);
+			settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			final int clientId = settings.getInt("clientId", 0);
 			// A clientId of -1 blocks changes and shows a restart hint. A missing key reads as 0,
 			// which passes this check.

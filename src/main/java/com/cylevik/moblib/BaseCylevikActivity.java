@@ -38,7 +38,7 @@ public abstract class BaseCylevikActivity extends Activity {
 
 	protected void askForRating() {
 		if (PREFS_NAME != null) {
-			settings = getSharedPreferences(PREFS_NAME, 0);
+			settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 			editor = settings.edit();
 			// numVisited starts at 1 when unset and is saved one higher on each call, so the
 			// dialog shows at 5, 10, 15 and so on. -1 % 5 is -1, so after doRate stores -1 the

@@ -46,7 +46,7 @@ public class CylevikVersions {
 				.setCancelable(false)
 				.setPositiveButton("לעדכון", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
-						Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
 						try {
 							context.startActivity(browserIntent);
 						} catch (ActivityNotFoundException e) {
@@ -73,7 +73,7 @@ public class CylevikVersions {
 			.setCancelable(true)
 			.setPositiveButton("לעדכון", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int id) {
-					Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse(s));
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
 					try {
 						context.startActivity(browserIntent);
 					} catch (ActivityNotFoundException e) {

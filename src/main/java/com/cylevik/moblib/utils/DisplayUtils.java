@@ -37,7 +37,7 @@ public class DisplayUtils {
         Display display = ctx.getWindowManager().getDefaultDisplay();
         int x;
         // Display.getSize is only available from API 13
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             x = display.getWidth();
         } else {
             Point size = new Point();
@@ -57,7 +57,7 @@ public class DisplayUtils {
         Display display = ctx.getWindowManager().getDefaultDisplay();
         int y;
         // Display.getSize is only available from API 13
-        if (Build.VERSION.SDK_INT < 13) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
         	y = display.getHeight();
         } else {
             Point size = new Point();
