@@ -2,7 +2,6 @@ package com.cylevik.castro;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.widget.ImageView;
 
@@ -18,7 +17,7 @@ public class DynamicSplash extends Activity {
 		//Find the image resource in the layout
 		mSplashImageView = (ImageView)findViewById(R.id.splash);
 		//Find the intent that was used to start the app, extract the bitmap from it, and set it to the image view in the splash
-		mSplashImageView.setImageBitmap((Bitmap)getIntent().getParcelableExtra("Bitmap"));
+		mSplashImageView.setImageBitmap(getIntent().getParcelableExtra("Bitmap"));
 		Thread splashThread = new Thread() {
 			@Override
 			public void run() {

@@ -124,7 +124,6 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 	private void showProduct() {
 		selectedVariant = 0;
 		currentProduct = productsList.get(currentProductIndex); 
-		int currProdId = currentProduct.getProductID();
 		productImage.setTag(currentProduct.getProductImage());
 		CastroApplication.getInstance().getImageLoader().DisplayImage(currentProduct.getProductImage(), productImage);
 		

@@ -173,7 +173,6 @@ public class ProductDetailsActivity extends BaseCastroActivity{
 		// variant.
 		selectedVariant = 0;
 		currentProduct = productsList.get(currentProductIndex);
-		currentProduct.getProductID().intValue();
 		// Only -1, 0 and 1 are handled. Any other value leaves productImage unchanged. After
 		// reusing a preloaded drawable, the temp view is cleared so it is not shown for the wrong
 		// product later.

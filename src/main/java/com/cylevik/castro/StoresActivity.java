@@ -234,10 +234,7 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 			// Both a missing value and the text "null" hide the field. INVISIBLE keeps its space
 			// in the layout.
 			if(store.getPhone()!=null && !store.getPhone().equals("null")){
-				String tempPhone = null;
-				
-				tempPhone = store.getPhone();
-				this.storePhone.setText(tempPhone);
+				this.storePhone.setText(store.getPhone());
 				this.storePhone.setTypeface(app.tfBold);
 				this.storePhone.setVisibility(View.VISIBLE);
 			}else{

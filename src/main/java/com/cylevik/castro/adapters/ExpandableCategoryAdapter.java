@@ -144,7 +144,7 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 				holder = (ChildViewHolder) v.getTag();
 			}
 
-			Category category = (Category) categoriesList.get(groupPosition)
+			Category category = categoriesList.get(groupPosition)
 					.getSubcategories().get(childPosition);
 			if (category != null) {
 				holder.text.setText(category.getCategoryName());

@@ -104,7 +104,7 @@ public class CylevikVersions {
 					{
 						VersionResponse response = (VersionResponse) result;
 						if (response.getMeta().getMessage().equalsIgnoreCase("ok")) {
-							VersionData data = (VersionData) response.getResponse().get(0);
+							VersionData data = response.getResponse().get(0);
 							switch (data.getActioncode()) {
 							case 1: showUpdateRequired(data.getMessage(), data.getLink()); break;
 							case 2: showUpdateOptional(data.getMessage(), data.getLink()); break;
