@@ -372,8 +372,8 @@ public class FavoriteDetailsActivity extends BaseCastroActivity {
 		}
 	}
 	
-	protected void reloadFavorites(int clientId2) {
-		CastroApplication.getFavorites(clientId2, new JsonTaskCallback() {
+	protected void reloadFavorites(int clientId) {
+		CastroApplication.getFavorites(clientId, new JsonTaskCallback() {
 			
 			public void jsonTaskCallback(Object result) {
 				if (result instanceof FavoritesResponse) {

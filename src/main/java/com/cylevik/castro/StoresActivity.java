@@ -179,11 +179,11 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 				}
 			}
 			
-			this.storeListView.setAdapter(new CatalogListAdapter(this.filteredStoreList));
+			this.storeListView.setAdapter(new StoreListAdapter(this.filteredStoreList));
 		} else {
 			// Without a last known network location the full list is shown and filteredStoreList
 			// stays empty.
-			this.storeListView.setAdapter(new CatalogListAdapter(this.storeList));
+			this.storeListView.setAdapter(new StoreListAdapter(this.storeList));
 		}
 
 		this.storeListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -392,7 +392,7 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 
 		// A new adapter is set after refilling filteredStoreList so the list view shows the new
 		// contents.
-		this.storeListView.setAdapter(new CatalogListAdapter(this.filteredStoreList));
+		this.storeListView.setAdapter(new StoreListAdapter(this.filteredStoreList));
 
 		if (this.storesFlipper.getDisplayedChild() == 3) {
 			/* remove results view */
@@ -416,7 +416,7 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 
 		}
 
-		this.storeListView.setAdapter(new CatalogListAdapter(this.filteredStoreList));
+		this.storeListView.setAdapter(new StoreListAdapter(this.filteredStoreList));
 	
 	}
 
@@ -434,7 +434,7 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 			}		
 		}
 
-		this.storeListView.setAdapter(new CatalogListAdapter(this.filteredStoreList));
+		this.storeListView.setAdapter(new StoreListAdapter(this.filteredStoreList));
 
 		if (this.storesFlipper.getDisplayedChild() == 3) {
 			/* remove results view */
@@ -554,12 +554,12 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
 		return true;
 	}
 	
-    private class CatalogListAdapter extends ArrayAdapter<Store>{
-    	private ArrayList<Store> subCategoryList;
+    private class StoreListAdapter extends ArrayAdapter<Store>{
+    	private ArrayList<Store> stores;
     	
-        protected CatalogListAdapter(ArrayList<Store> subCategoryList) {
-            super(StoresActivity.this, R.layout.store_list_item, R.id.storeName, subCategoryList);
-            this.subCategoryList = subCategoryList;
+        protected StoreListAdapter(ArrayList<Store> stores) {
+            super(StoresActivity.this, R.layout.store_list_item, R.id.storeName, stores);
+            this.stores = stores;
         }
 
         @Override
@@ -568,7 +568,7 @@ public class StoresActivity extends MapActivity implements CityFilterListener,St
             // the store name and font.
             View row = super.getView(position, convertView, parent);
             TextView storeName = (TextView) row.findViewById(R.id.storeName);
-            storeName.setText(subCategoryList.get(position).getStoreName());
+            storeName.setText(stores.get(position).getStoreName());
             storeName.setTypeface(app.tfReg);
             return row;
         }

@@ -21,14 +21,14 @@ import java.util.ArrayList;
  */
 public class CachedArticleListAdapter extends ArrayAdapter<Article> {
 
-	private ArrayList<Article> categoriesList;
+	private ArrayList<Article> articlesList;
 
 	private Activity activity;
 	private CastroApplication app;
 
-	public CachedArticleListAdapter(Activity c, int textViewResourceId, ArrayList<Article> categoryList) {
-		super(c, textViewResourceId, categoryList);
-		this.categoriesList = categoryList;
+	public CachedArticleListAdapter(Activity c, int textViewResourceId, ArrayList<Article> articleList) {
+		super(c, textViewResourceId, articleList);
+		this.articlesList = articleList;
 		activity = c;
 		app = CastroApplication.getInstance();
 	}
@@ -55,7 +55,7 @@ public class CachedArticleListAdapter extends ArrayAdapter<Article> {
 			holder = (ViewHolder) v.getTag();
 		}
 
-		Article article = categoriesList.get(position);
+		Article article = articlesList.get(position);
 		if (article != null) {
 			String headline = article.getArticleTitle();
 			// A title equal to the text "null" hides the headline with GONE, so the row closes up

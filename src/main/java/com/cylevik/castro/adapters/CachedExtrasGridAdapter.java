@@ -13,20 +13,20 @@ import com.cylevik.castro.R;
 
 public class CachedExtrasGridAdapter extends ArrayAdapter<String> {
 
-	private String[] categoriesList;
+	private String[] imageUrls;
 
 	private Activity activity;
 
-	public CachedExtrasGridAdapter(Activity c, int textViewResourceId, String[] categoryList) {
+	public CachedExtrasGridAdapter(Activity c, int textViewResourceId, String[] imageUrls) {
 		// No items are given to the base adapter and the array is kept here, so the count has to
 		// come from the array.
 		super(c, textViewResourceId);
-		this.categoriesList = categoryList;
+		this.imageUrls = imageUrls;
 		activity = c;
 	}
 	
 	public int getCount() {
-		return categoriesList.length;
+		return imageUrls.length;
 	} 
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -46,7 +46,7 @@ public class CachedExtrasGridAdapter extends ArrayAdapter<String> {
 		}
 
 		// Each entry is used as a complete image URL, with no base path added.
-		CastroApplication.getInstance().getImageLoader().DisplayImage(categoriesList[position], holder.image);
+		CastroApplication.getInstance().getImageLoader().DisplayImage(imageUrls[position], holder.image);
 
 		return v;
 	}

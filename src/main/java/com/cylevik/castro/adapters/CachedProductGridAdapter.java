@@ -19,13 +19,13 @@ import java.util.ArrayList;
  */
 public class CachedProductGridAdapter extends ArrayAdapter<Product> {
 
-	private ArrayList<Product> categoriesList;
+	private ArrayList<Product> productsList;
 
 	private Activity activity;
 
-	public CachedProductGridAdapter(Activity c, int textViewResourceId, ArrayList<Product> categoryList) {
-		super(c, textViewResourceId, categoryList);
-		this.categoriesList = categoryList;
+	public CachedProductGridAdapter(Activity c, int textViewResourceId, ArrayList<Product> productList) {
+		super(c, textViewResourceId, productList);
+		this.productsList = productList;
 		activity = c;
 	}
 
@@ -45,7 +45,7 @@ public class CachedProductGridAdapter extends ArrayAdapter<Product> {
 			holder = (ViewHolder) v.getTag();
 		}
 
-		Product product = categoriesList.get(position);
+		Product product = productsList.get(position);
 		if (product != null) {
 
 			// Product image values are passed as given, unlike category images, which get a base
